@@ -1,0 +1,5 @@
+package com.framework.bus.event;
+
+//退出自己的Fragment
+public class ExitFragment {
+}

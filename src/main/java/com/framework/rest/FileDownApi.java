@@ -1,0 +1,7 @@
+package com.framework.rest;
+
+/**
+ * Declares no methods.
+ */
+public interface FileDownApi {
+}

@@ -1,0 +1,99 @@
+package com.framework.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.valtafen.greenrec.R;
+
+import java.util.HashMap;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.ViewById;
+
+/**
+ * Attributes are kept per instance in static maps keyed by the view, because the static inflate
+ * only receives the root.
+ */
+@EViewGroup(R.layout.w_input8)
+public class Input5 extends LinearLayout {
+
+    // XML attributes per instance, looked up by the static inflate()
+    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
+    static HashMap<ViewGroup, String> ehintMap = new HashMap<ViewGroup, String>();
+    static HashMap<ViewGroup, String> etextMap = new HashMap<ViewGroup, String>();
+
+    public Input5(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public Input5(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.EViewgroupLayout);
+
+        int layoutRes = mTypedArray.getResourceId(0, R.layout.w_input8);
+        // Entries are never removed, so each constructed instance stays reachable from these maps.
+        layoutResMap.put(this, layoutRes);
+
+        // Index 5 is the hint and index 4 the text; either is null when absent.
+        ehintMap.put(this, mTypedArray.getString(5)) ;
+        etextMap.put(this, mTypedArray.getString(4)) ;
+
+        mTypedArray.recycle();
+    }
+
+    public static View inflate(Context context, int resource, ViewGroup root) {
+
+        LayoutInflater factory = LayoutInflater.from(context);
+        // Falls back to the default layout for instances built without attributes, which have no
+        // map entry.
+        View v = factory.inflate(layoutResMap.get(root) == null ? R.layout.w_input8 : layoutResMap.get(root), root);
+        return v;
+    }
+
+    @AfterViews
+    public void afterViews() {
+        // Only the hint is applied; the text stored under index 4 is never read here.
+        editText.setHint(TextUtils.isEmpty(ehintMap.get(this)) ? "" : ehintMap.get(this));
+    }
+
+    public Input5(Context context) {
+        super(context);
+    }
+
+    @ViewById
+    EditText editText;
+
+    public String getText() {
+        return editText.getText().toString();
+    }
+
+    public void setPasswordType() {
+        // The class and variation are combined because the variation alone does not select text
+        // input.
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+    }
+
+    public void setInputType(int inteType) {
+        editText.setInputType(inteType);
+    }
+
+    public void setEditText(String tx) {
+        editText.setText(tx);
+    }
+
+    public TextView getEditText() {
+        return editText;
+    }
+
+}

@@ -1,0 +1,103 @@
+package com.valtafen.cache;
+
+import com.framework.util.AESPlus;
+import com.framework.util.AndroidKit;
+import com.valtafen.greenrec.bean.vo.UserInfo;
+
+/**
+ * Static store for the logged-in user and the saved login details kept in preferences.
+ */
+public class Cache {
+	private static final String LOGIN_STR = "passwordLogin";
+	private static final String USER_TOKEN = "userToken";
+	private static final String MSG_STR = "1111111111111111";
+
+	private static Cache instance;
+	private static UserInfo userInfo;
+
+	/**
+	 * Clears only the in-memory user and the token; saved name and password remain.
+	 */
+	public static void clear() {
+		userInfo = null;
+		AndroidKit.setPreference(USER_TOKEN, "");
+	}
+
+	/**
+	 * Lazily created with no locking, so calls are expected on one thread.
+	 */
+	public static Cache getInstance() {
+		if (instance == null) {
+			instance = new Cache();
+		}
+		return instance;
+	}
+
+	public static UserInfo getUserInfo() {
+		return userInfo;
+	}
+
+	public static void setUserInfo(UserInfo userInfo) {
+		Cache.userInfo = userInfo;
+	}
+
+	/**
+	 * Returns null when reading or decrypting fails; a missing preference is read as an empty
+	 * string.
+	 */
+	public static String getLoginUserName() {
+		String cn = null;
+		try {
+			String cnStr1 = AndroidKit.getStringPreference("usernameLogin", "");
+			cn = AESPlus.decrypt(cnStr1, MSG_STR);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return cn;
+	}
+
+	public static String getLoginPassWord() {
+		String cn = null;
+		try {
+			String cnStr2 = AndroidKit.getStringPreference(LOGIN_STR, "");
+			cn = AESPlus.decrypt(cnStr2, MSG_STR);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return cn;
+	}
+
+	/**
+	 * Stored value is encrypted with MSG_STR; if encryption fails, nothing is saved.
+	 */
+	public static void setLoginUserName(String cn) {
+		try {
+			cn = AESPlus.encrypt(cn, MSG_STR);
+			AndroidKit.setPreference("usernameLogin", cn);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Unlike the other setters this is an instance method, so it is reached through getInstance.
+	 */
+	public void setUserToken(String cn) {
+		try {
+			cn = AESPlus.encrypt(cn, MSG_STR);
+			AndroidKit.setPreference(USER_TOKEN, cn);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public static void setLoginPassWord(String cn) {
+		try {
+			cn = AESPlus.encrypt(cn, MSG_STR);
+			AndroidKit.setPreference(LOGIN_STR, cn);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+}

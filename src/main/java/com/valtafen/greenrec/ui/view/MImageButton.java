@@ -1,0 +1,79 @@
+package com.valtafen.greenrec.ui.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.valtafen.greenrec.R;
+
+import java.util.HashMap;
+
+import org.androidannotations.annotations.AfterViews;
+import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.ViewById;
+
+@EViewGroup(R.layout.w_imgbutton)
+public class MImageButton extends RelativeLayout {
+
+    /**
+     * These static maps are keyed by view instance and are filled only by the two-argument (XML)
+     * constructor. Entries are never removed, so each such button stays in the maps.
+     */
+    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
+    static HashMap<ViewGroup, Drawable> eiconMap = new HashMap<ViewGroup, Drawable>() ;
+    static HashMap<ViewGroup, String> etextMap = new HashMap<ViewGroup, String>() ;
+
+
+    @ViewById
+    public ImageView icon;
+    @ViewById
+    public TextView iconText;
+
+    public MImageButton(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public MImageButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        // The attributes are read by index (0 layout, 4 text, 11 icon), so their order in the
+        // EViewgroupLayout styleable must stay the same.
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.EViewgroupLayout);
+        int layoutRes = mTypedArray.getResourceId(0,R.layout.w_imgbutton);
+        layoutResMap.put(this, layoutRes);
+        eiconMap.put(this, mTypedArray.getDrawable(11));
+        etextMap.put(this, mTypedArray.getString(4));
+        mTypedArray.recycle();
+    }
+
+    public MImageButton(Context context) {
+        super(context);
+    }
+
+    /**
+     * This replaces View.inflate. The layout recorded for root is used when present; otherwise
+     * w_imgbutton is used. The resource argument is ignored.
+     */
+    public static View inflate(Context context, int resource, ViewGroup root) {
+        LayoutInflater factory = LayoutInflater.from(context);
+        return factory.inflate(layoutResMap.get(root) == null ? R.layout.w_imgbutton : layoutResMap.get(root), (ViewGroup) root);
+    }
+
+    @AfterViews
+    public void afterViews(){
+        // Without an XML icon the layout's own image is kept. A missing or empty text becomes "".
+        if(eiconMap.get(this)  != null){
+            icon.setImageDrawable(eiconMap.get(this));
+        }
+        iconText.setText(
+                TextUtils.isEmpty(etextMap.get(this)) ? "" : etextMap.get(this)
+        );
+    }
+}
