@@ -19,7 +19,11 @@ import android.widget.TextView;
 
 import com.valtafen.greenrec.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -359,5 +363,29 @@ public class GlobalUtils {
             threadPool.allowCoreThreadTimeOut(true);
         }
 
+    }
+
+    /**
+     * Reads the whole file.
+     */
+    public static byte[] getFileToByteArray(File file) throws IOException {
+        return getStreamToByteArray(new FileInputStream(file));
+    }
+
+    /**
+     * Reads the stream to its end and closes it.
+     */
+    public static byte[] getStreamToByteArray(InputStream in) throws IOException {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
     }
 }

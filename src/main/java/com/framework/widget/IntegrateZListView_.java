@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.framework.bus.event.NoDataRetryEvent;
 import com.framework.widget.zrc.widget.ZrcListView;
+import com.squareup.otto.Subscribe;
 import com.valtafen.greenrec.R;
 
 import org.androidannotations.api.view.HasViews;
@@ -103,6 +105,12 @@ public final class IntegrateZListView_ extends IntegrateZListView
                 .internalFindViewById(R.id.error_net_but);
         // Called once all fields are bound.
         calledAfterViews();
+    }
+
+    @Subscribe
+    @Override
+    public void onNoDataRetryEvent(NoDataRetryEvent event) {
+        super.onNoDataRetryEvent(event);
     }
 
 }

@@ -102,7 +102,7 @@ public final class TopBar2_ extends TopBar2
     public void onViewChanged(HasViews hasViews)
     {
         prev = (LinearLayout) hasViews.internalFindViewById(R.id.prev);
-        title = (TextView) hasViews.internalFindViewById(com.squareup.otto.R.id.title);
+        title = (TextView) hasViews.internalFindViewById(R.id.title);
         prev_tx = (TextView) hasViews.internalFindViewById(R.id.prev_tx);
         next = (TextView) hasViews.internalFindViewById(R.id.next);
         nextimg = (ImageView) hasViews.internalFindViewById(R.id.nextimg);

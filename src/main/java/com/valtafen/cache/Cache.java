@@ -4,6 +4,8 @@ import com.framework.util.AESPlus;
 import com.framework.util.AndroidKit;
 import com.valtafen.greenrec.bean.vo.UserInfo;
 
+import org.json.JSONArray;
+
 /**
  * Static store for the logged-in user and the saved login details kept in preferences.
  */
@@ -11,6 +13,7 @@ public class Cache {
 	private static final String LOGIN_STR = "passwordLogin";
 	private static final String USER_TOKEN = "userToken";
 	private static final String MSG_STR = "1111111111111111";
+	private static final String UPLOAD_QUEUE = "uploadQueue";
 
 	private static Cache instance;
 	private static UserInfo userInfo;
@@ -95,6 +98,23 @@ public class Cache {
 		try {
 			cn = AESPlus.encrypt(cn, MSG_STR);
 			AndroidKit.setPreference(LOGIN_STR, cn);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	/**
+	 * Appends a failed request's JSON to the queue kept in preferences as a JSON array; null is
+	 * ignored.
+	 */
+	public static void addUploadQueue(String reqJson) {
+		if (reqJson == null) {
+			return;
+		}
+		try {
+			JSONArray queue = new JSONArray(AndroidKit.getStringPreference(UPLOAD_QUEUE, "[]"));
+			queue.put(reqJson);
+			AndroidKit.setPreference(UPLOAD_QUEUE, queue.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -48,6 +48,33 @@ public class RecycleListResp extends BaseResp {
             private String account;
             private String companyNo;
             private String pageNo;
+            private String compAccount;
+            private String orderStatus;
+            private String orderType;
+
+            public String getCompAccount() {
+                return compAccount;
+            }
+
+            public void setCompAccount(String compAccount) {
+                this.compAccount = compAccount;
+            }
+
+            public String getOrderStatus() {
+                return orderStatus;
+            }
+
+            public void setOrderStatus(String orderStatus) {
+                this.orderStatus = orderStatus;
+            }
+
+            public String getOrderType() {
+                return orderType;
+            }
+
+            public void setOrderType(String orderType) {
+                this.orderType = orderType;
+            }
 
             public String getAccount() {
                 return account;

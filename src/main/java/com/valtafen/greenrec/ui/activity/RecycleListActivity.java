@@ -15,7 +15,7 @@ import com.framework.widget.zrc.widget.ZrcListView;
 import com.valtafen.cache.Cache;
 import com.valtafen.greenrec.R;
 import com.valtafen.greenrec.bean.RecycleListResp;
-import com.valtafen.greenrec.bean.UserInfo;
+import com.valtafen.greenrec.bean.vo.UserInfo;
 import com.valtafen.greenrec.ui.adapter.RecycleListAdapter;
 import com.squareup.otto.Subscribe;
 

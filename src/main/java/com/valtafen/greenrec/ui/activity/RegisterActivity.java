@@ -330,7 +330,7 @@ public class RegisterActivity extends AbsBusBaseActivity {
         }
     }
 
-    @Click(R.id.register_committee_choose)
+    @Click(R.id.register_committee_row)
     public void onChooseCommittee() {
         // Committees depend on the chosen company, so a blank company field blocks the request
         // that needs companyNo.

@@ -21,7 +21,7 @@ import com.valtafen.greenrec.bean.CreateScanFixResp;
 import com.valtafen.greenrec.bean.QueryResCatalogResp;
 import com.valtafen.greenrec.bean.ResourceCatalog;
 import com.valtafen.greenrec.bean.ResourceItem;
-import com.valtafen.greenrec.bean.UserInfo;
+import com.valtafen.greenrec.bean.vo.UserInfo;
 import com.valtafen.greenrec.ui.adapter.ScanResultInputAdapter;
 import com.squareup.otto.Subscribe;
 
