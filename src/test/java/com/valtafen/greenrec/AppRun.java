@@ -79,6 +79,9 @@ public class AppRun {
     /** Logs in on the login screen with the stand-in's account and returns the home screen. */
     public static HomeActivity_ login(String phone, String password) throws Exception {
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().visible().get();
+        while (shadowOf(login).getNextStartedActivity() != null) {
+            // screens started before this one are not the login's
+        }
         ((EditText) login.findViewById(R.id.login_account)).setText(phone);
         ((EditText) login.findViewById(R.id.login_password)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
