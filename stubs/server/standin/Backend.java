@@ -562,9 +562,9 @@ public class Backend {
         return null;
     }
 
-    /** The account's finished scan-recycle orders, newest first. */
+    /** The account's (account, or compAccount from RecycleListActivity) finished scan-recycle orders, newest first. */
     private Object queryRecycleList(JsonNode b) {
-        String account = user(s(b, "account")).path("account").asText();
+        String account = user(s(b, "account") != null ? s(b, "account") : s(b, "compAccount")).path("account").asText();
         String companyNo = s(b, "companyNo");
         List<JsonNode> rows = new ArrayList<>();
         for (JsonNode r : arr("recycleOrders")) {
