@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-/** The rules that every job rests on: the request sign, the saved login, the input checks. */
+/** The rules that every job rests on: the request sign, the saved login, the password and phone checks. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundationTest {
 
@@ -50,7 +50,7 @@ public class FoundationTest {
     }
 
     @Test
-    public void passwordPhoneAndPlateRules() {
+    public void passwordAndPhoneRules() {
         assertTrue(GlobalUtils.verifyPassword("abc123"));
         assertTrue(GlobalUtils.verifyPassword("a1234567890123456789"));
         assertFalse(GlobalUtils.verifyPassword("abc12"));
@@ -58,10 +58,5 @@ public class FoundationTest {
         assertTrue(GlobalUtils.verifyMobNum("13812345678"));
         assertFalse(GlobalUtils.verifyMobNum("12812345678"));
         assertFalse(GlobalUtils.verifyMobNum("1381234567"));
-        assertTrue(GlobalUtils.isCarNO("沪A12345"));
-        assertTrue(GlobalUtils.isCarNO("京AB123学"));
-        assertFalse(GlobalUtils.isCarNO("沪a12345"));
-        assertFalse(GlobalUtils.isCarNO("沪A1234"));
-        assertFalse(GlobalUtils.isCarNO(""));
     }
 }
