@@ -146,6 +146,7 @@ public class ModifyPhoneActivity extends AbsBusBaseActivity implements BanTimeVi
 	}
 	@Subscribe
 	public void onRetrofitError(RetrofitErrorObj err) {
+		dismissProgressDialog();
 		if(err.getKeyInt() == 9001)
 		{
 			AndroidKit.shortToast(this, getString(R.string.info_code_fail2));	

@@ -151,6 +151,7 @@ public class ModifyPwActivity extends AbsBusBaseActivity implements BanTimeViewU
 	
 	@Subscribe
 	public void onRetrofitError(RetrofitErrorObj err) {
+		dismissProgressDialog();
 		if(err.getKeyInt() == 9001)
 		{ 
 			AndroidKit.shortToast(this, "验证码获取失败");
