@@ -88,6 +88,13 @@ public class AppRun {
         return follow(login);
     }
 
+    /** Types the text one key at a time, so the field's input filter sees each key. */
+    public static void type(EditText field, String keys) {
+        for (char c : keys.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
+    }
+
     /** The texts that the activity's visible views show, in order. */
     public static String texts(Activity activity) {
         StringBuilder sb = new StringBuilder();

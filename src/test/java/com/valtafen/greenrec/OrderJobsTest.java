@@ -96,9 +96,9 @@ public class OrderJobsTest {
         final RecyclerView groups = input.findViewById(R.id.resources_list);
         waitFor(() -> groups.getChildCount() > 0);
         assertTrue(AppRun.texts(input).startsWith("录入 | 纸类 | 报纸 | 0.80 | kg | 纸板箱 | 1.00 | kg | 书本 | 0.90 | kg | 塑料 | 塑料瓶 | 1.50 | kg |"));
-        type(weight(groups, 0, 0), "12.5");
-        type(weight(groups, 1, 0), "3.259"); // the third decimal is refused
-        type(weight(groups, 2, 0), "2");
+        AppRun.type(weight(groups, 0, 0), "12.5");
+        AppRun.type(weight(groups, 1, 0), "3.259"); // the third decimal is refused
+        AppRun.type(weight(groups, 2, 0), "2");
         groups.scrollBy(0, 3000);
         groups.scrollBy(0, -3000);
         input.findViewById(R.id.resources_submit).performClick();
@@ -298,13 +298,6 @@ public class OrderJobsTest {
     private static EditText weight(RecyclerView groups, int group, int item) {
         RecyclerView items = groups.findViewHolderForAdapterPosition(group).itemView.findViewById(R.id.item_resources_child);
         return items.findViewHolderForAdapterPosition(item).itemView.findViewById(R.id.item_resources_weight);
-    }
-
-    /** Types the text one key at a time, so the field's filter sees each key. */
-    private static void type(EditText field, String text) {
-        for (char c : text.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
     }
 
     /** Runs the main looper, moving its clock on for the image loader, until the condition holds. */

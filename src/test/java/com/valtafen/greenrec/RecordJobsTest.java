@@ -225,7 +225,7 @@ public class RecordJobsTest {
         String[][] typed = {{"0.05", "0.05"}, {"12.345", "12.34"}, {"1.2.3", "1.23"}, {"05", "0"}, {"123456", "12345"}, {"9a-1", "91"}};
         for (String[] t : typed) {
             weight.setText("");
-            ScanJobsTest.type(weight, t[0]);
+            AppRun.type(weight, t[0]);
             assertEquals(t[0], t[1], weight.getText().toString());
         }
     }

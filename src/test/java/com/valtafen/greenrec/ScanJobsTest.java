@@ -108,12 +108,6 @@ public class ScanJobsTest {
         return AppRun.follow(scan);
     }
 
-    static void type(EditText field, String keys) {
-        for (char c : keys.toCharArray()) {
-            field.append(String.valueOf(c));
-        }
-    }
-
     @Test
     public void scanRecycling() throws Exception {
         backend = AppRun.startBackend();
@@ -126,8 +120,8 @@ public class ScanJobsTest {
             }
         });
         ListView rows = (ListView) result.findViewById(R.id.scan_result_data);
-        type((EditText) rows.getChildAt(0).findViewById(R.id.item_scan_input_weight), "2.5");
-        type((EditText) rows.getChildAt(5).findViewById(R.id.item_scan_input_weight), "1.255");
+        AppRun.type((EditText) rows.getChildAt(0).findViewById(R.id.item_scan_input_weight), "2.5");
+        AppRun.type((EditText) rows.getChildAt(5).findViewById(R.id.item_scan_input_weight), "1.255");
         result.findViewById(R.id.scan_result_sure).performClick();
         AppRun.waitFor(new Callable<Boolean>() {
             public Boolean call() {
@@ -165,7 +159,7 @@ public class ScanJobsTest {
             }
         });
         assertEquals(View.GONE, result.findViewById(R.id.scan_result_failall).getVisibility());
-        type((EditText) rows.getChildAt(1).findViewById(R.id.item_scan_input_weight), "3");
+        AppRun.type((EditText) rows.getChildAt(1).findViewById(R.id.item_scan_input_weight), "3");
         backend.stop();
         result.findViewById(R.id.scan_result_sure).performClick();
         AppRun.waitFor(new Callable<Boolean>() {
