@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.framework.util.PermissionUtil;
 import com.valtafen.greenrec.ui.activity.HomeActivity_;
 import com.valtafen.greenrec.ui.activity.LoginActivity_;
+import com.valtafen.greenrec.ui.view.refreshrecyclerview.RefreshRecyclerView;
 
 import org.junit.Assert;
 import org.robolectric.Robolectric;
@@ -93,6 +97,30 @@ public class AppRun {
         for (char c : keys.toCharArray()) {
             field.append(String.valueOf(c));
         }
+    }
+
+    /** Pulls the list down by touch, then lets the spinner's settling animation end. */
+    public static void pull(RefreshRecyclerView list) {
+        list.getRecyclerView().scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        int x = list.getWidth() / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
+        for (int y = 90; y <= 890; y += 40) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 890, 0));
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
+        Assert.assertTrue(swipe.isRefreshing());
+        Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            View child = swipe.getChildAt(i);
+            if (child.getAnimation() != null) {
+                child.getAnimation().setStartTime(child.getDrawingTime() - 5000);
+            }
+        }
+        swipe.draw(canvas);
+        swipe.draw(canvas);
     }
 
     /** The texts that the activity's visible views show, in order. */

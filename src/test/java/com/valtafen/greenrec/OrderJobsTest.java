@@ -7,13 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -127,7 +122,7 @@ public class OrderJobsTest {
         waitRows(list, 14);
         scrollToEnd(list);
         assertTrue(AppRun.texts(fix).contains("订单号： | S202400001 | 完成时间： | 2024-05-01 08:00:00 | 绿卡卡号： | GC10000001 | 积分： | 34 | 操作人： | 陈阿姨 | 查看详情 > | 没有更多了 |"));
-        pull(list);
+        AppRun.pull(list);
         waitRows(list, 10);
         assertFalse(adapter(list).isShowNoMore());
     }
@@ -269,30 +264,6 @@ public class OrderJobsTest {
     private static void scrollToEnd(RefreshRecyclerView list) {
         list.getRecyclerView().scrollToPosition(list.getRecyclerView().getAdapter().getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Pulls the list down by touch, then lets the spinner's settling animation end. */
-    private static void pull(RefreshRecyclerView list) {
-        list.getRecyclerView().scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        int x = list.getWidth() / 2;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 50, 0));
-        for (int y = 90; y <= 890; y += 40) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, x, 890, 0));
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getChildAt(0);
-        assertTrue(swipe.isRefreshing());
-        Canvas canvas = new Canvas(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < swipe.getChildCount(); i++) {
-            View child = swipe.getChildAt(i);
-            if (child.getAnimation() != null) {
-                child.getAnimation().setStartTime(child.getDrawingTime() - 5000);
-            }
-        }
-        swipe.draw(canvas);
-        swipe.draw(canvas);
     }
 
     private static EditText weight(RecyclerView groups, int group, int item) {

@@ -9,15 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.PasswordTransformationMethod;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -34,6 +29,7 @@ import com.valtafen.greenrec.ui.activity.ModifyPhoneActivity_;
 import com.valtafen.greenrec.ui.activity.ModifyPwActivity_;
 import com.valtafen.greenrec.ui.activity.ModifyPwByOldActivity_;
 import com.valtafen.greenrec.ui.activity.ModifyPwConfirmActivity_;
+import com.valtafen.greenrec.ui.view.refreshrecyclerview.RefreshRecyclerView;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -45,10 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowView;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 
 import standin.Backend;
 
@@ -174,24 +167,6 @@ public class ProfileJobsTest {
         assertTrue(button.getText().toString().endsWith("秒后重发"));
     }
 
-    private static void pull(View layout) {
-        // The spinner's settle animation ends, and starts the refresh, as the window draws it.
-        ShadowView.setUseRealViewAnimations(true);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0));
-        for (int y = 100; y <= 1000; y += 50) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, y, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 1000, 0));
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            // A frame as ViewRootImpl draws it: its drawing time, then the window.
-            ReflectionHelpers.setField(ReflectionHelpers.getField(layout, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-            layout.getRootView().draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-        }
-        ShadowView.setUseRealViewAnimations(false);
-    }
-
     private static String checked(RecyclerView rows) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -229,7 +204,7 @@ public class ProfileJobsTest {
         assertTrue(RetrofitUtils.createApi().defaultAddress(RequestBody.create(MediaType.parse("application/json"),
                 JsonGUtil.generate(req))).execute().body().isSuccess());
         final SwipeRefreshLayout swipe = (SwipeRefreshLayout) rows.getParent();
-        pull(swipe);
+        AppRun.pull((RefreshRecyclerView) swipe.getParent());
         AppRun.waitFor(() -> !swipe.isRefreshing() && checked(rows).equals("010"));
     }
 
