@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -82,16 +84,29 @@ public class AccountJobsTest {
         return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cls, new ArrayList<T>());
     }
 
+    /** Touches the row at its centre through the window, as a finger does. */
+    private static void touch(View row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() / 2f;
+        float y = at[1] + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        row.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Picks the cell at this position of the 服务小区 picker. */
     private static void pickCell(RegisterActivity_ reg, int position) throws Exception {
-        reg.findViewById(R.id.register_cell_choose).performClick();
+        touch(reg.findViewById(R.id.register_cell_choose));
         picker(NumberPicker.class).get(0).setValue(position);
         tap(ShadowDialog.getLatestDialog(), "确定");
     }
 
     /** Picks a street (first column) and its first committee in the two-level picker. */
     private static void pickCommittee(RegisterActivity_ reg, int street) throws Exception {
-        reg.findViewById(R.id.register_committee_row).performClick();
+        touch(reg.findViewById(R.id.register_committee_row));
         ListView streets = picker(ListView.class).get(0);
         streets.performItemClick(streets.getChildAt(street), street, street);
         tap(ShadowDialog.getLatestDialog(), "确定");
@@ -149,7 +164,7 @@ public class AccountJobsTest {
         View register = reg.findViewById(R.id.register);
         assertEquals("请选择回收公司", submit(register));
 
-        reg.findViewById(R.id.register_company_choose).performClick();
+        touch(reg.findViewById(R.id.register_company_choose));
         NumberPicker companies = picker(NumberPicker.class).get(0);
         assertArrayEquals(new String[]{"绿源再生资源有限公司", "城美环保科技有限公司", "新晨资源回收站"}, companies.getDisplayedValues());
         tap(ShadowDialog.getLatestDialog(), "确定");
