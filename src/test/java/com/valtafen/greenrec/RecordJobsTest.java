@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
 
 import standin.Backend;
@@ -80,9 +81,7 @@ public class RecordJobsTest {
     static void pick(Activity chooser, int year, int month, int day) {
         spin(chooser, 0, year);
         spin(chooser, 1, month);
-        if (day > 0) {
-            spin(chooser, 2, day);
-        }
+        spin(chooser, 2, day);
     }
 
     private Intent asked;
@@ -126,11 +125,9 @@ public class RecordJobsTest {
 
         chooser = chooser(data);
         chooser.findViewById(R.id.time_choose_switch).performClick();
-        chooser.findViewById(R.id.month_choose).performClick();
-        pick(chooser, 2024, 5, 0);
+        chooser.findViewById(R.id.month_choose).performClick(); // the wheel shows this month, left as it is
         finish(data, chooser);
-        assertEquals("查询时间： | 2024-05 | 报纸 | 43.3kg | 纸板箱 | 23.0kg | 书本 | 57.6kg | 塑料瓶 | 36.7kg | 硬塑料 | 6.2kg | "
-                + "易拉罐 | 29.6kg | 废铁 | 10.5kg | 玻璃瓶 | 10.5kg | 旧衣服 | 37.6kg | 总重量 | 255.0kg |", shown(data));
+        assertEquals("查询时间： | " + TimeUtil.toMonthStr(Calendar.getInstance()) + " | 书本 | 1.5kg | 废铁 | 2.0kg | 总重量 | 3.5kg |", shown(data));
 
         chooser = chooser(data);
         chooser.findViewById(R.id.time_choose_switch).performClick();

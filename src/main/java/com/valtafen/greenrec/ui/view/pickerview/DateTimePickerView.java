@@ -12,7 +12,7 @@ import java.util.GregorianCalendar;
 
 /**
  * Date picker of year, month and day columns (type 3) or year and month columns (type 4), kept
- * within the start and end dates. The listener hears the dates the user picks.
+ * within the start and end dates. The listener hears each date that it shows, picked or set.
  */
 public class DateTimePickerView extends LinearLayout {
 
@@ -48,11 +48,7 @@ public class DateTimePickerView extends LinearLayout {
                 int month = monthPicker.getValue() - 1;
                 int day = Math.min(dayPicker.getValue(),
                         new GregorianCalendar(year, month, 1).getActualMaximum(Calendar.DAY_OF_MONTH));
-                selectedDate = new GregorianCalendar(year, month, day);
-                update();
-                if (onSelectedDateChangedListener != null) {
-                    onSelectedDateChangedListener.onSelectedDateChanged((Calendar) selectedDate.clone());
-                }
+                setSelectedDate(new GregorianCalendar(year, month, day));
             }
         });
         LayoutParams params = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
@@ -112,12 +108,16 @@ public class DateTimePickerView extends LinearLayout {
     }
 
     /**
-     * Shows the date without telling the listener; a null date keeps the current one.
+     * Shows the date and tells the listener, as a change of the wheels does; a null date keeps the
+     * current one.
      */
     public void setSelectedDate(Calendar selectedDate) {
         if (selectedDate != null) {
             this.selectedDate = day(selectedDate);
             update();
+            if (onSelectedDateChangedListener != null) {
+                onSelectedDateChangedListener.onSelectedDateChanged((Calendar) this.selectedDate.clone());
+            }
         }
     }
 
