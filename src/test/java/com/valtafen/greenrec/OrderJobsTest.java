@@ -117,11 +117,11 @@ public class OrderJobsTest {
         FixTimeListActivity_ fix = AppRun.follow(home);
         RefreshRecyclerView list = fix.findViewById(R.id.recycler_view);
         waitRows(list, 10);
-        assertTrue(AppRun.texts(fix).startsWith("订单查询 | 订单号： | S202400014 | 完成时间： | 2024-05-07 12:31:00 | 绿卡卡号： | GC10000002 | 积分： | 66 | 操作人： | 刘先生 |"));
+        assertTrue(AppRun.texts(fix).startsWith("订单查询 | 订单号： | S202400014 | 完成时间： | 2024-05-07 12:31:00 | 绿卡卡号： | GC10000002 | 积分： | 66 | 联系人： | 刘先生 |"));
         scrollToEnd(list);
         waitRows(list, 14);
         scrollToEnd(list);
-        assertTrue(AppRun.texts(fix).contains("订单号： | S202400001 | 完成时间： | 2024-05-01 08:00:00 | 绿卡卡号： | GC10000001 | 积分： | 34 | 操作人： | 陈阿姨 | 查看详情 > | 没有更多了 |"));
+        assertTrue(AppRun.texts(fix).contains("订单号： | S202400001 | 完成时间： | 2024-05-01 08:00:00 | 绿卡卡号： | GC10000001 | 积分： | 34 | 联系人： | 陈阿姨 | 查看详情 > | 没有更多了 |"));
         AppRun.pull(list);
         waitRows(list, 10);
         assertFalse(adapter(list).isShowNoMore());

@@ -86,7 +86,7 @@ public class RecycleListJobsTest {
 
         swipeUpUntil(() -> "没有更多的数据了".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(14, rows());
-        assertTrue(AppRun.texts(list).endsWith("S202400001 | 完成时间： | 2024-05-01 08:00:00 | 绿卡卡号： | GC10000001 | 积分： | 34 | 操作人： | 陈阿姨 | 查看详情 > |"));
+        assertTrue(AppRun.texts(list).endsWith("S202400001 | 完成时间： | 2024-05-01 08:00:00 | 绿卡卡号： | GC10000001 | 积分： | 34 | 联系人： | 陈阿姨 | 查看详情 > |"));
 
         zlist.setSelection(0);
         shadowOf(Looper.getMainLooper()).idle();
