@@ -26,6 +26,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.sourceforge.zbar.Image;
 import net.sourceforge.zbar.ImageScanner;
@@ -44,8 +45,8 @@ public class DecodeDispatcher {
     private final MultiFormatReader reader90;
     /** 解码将在此mActivity中的manager的几个数据中提供 */
     private final AbsCaptureCtxt activity;
-    /** 两路解码均失败时才放行的计数信号量 */
-    private final CountDownLatch latch;
+    /** 两路解码均失败时才放行的计数信号量，每帧派发时重建 */
+    private CountDownLatch latch;
     /** 自动对焦工具类,本次解码完成会重置 */
     private AutoFocusMgrOpt autoFocusManager;
     /** 静态共享成员 */
@@ -54,6 +55,8 @@ public class DecodeDispatcher {
 
     /** 等待解码结果的派发线程，解码成功时被中断 */
     Thread awaitThread;
+    /** 本帧是否仍在等待首个解码成功：派发时置true，首个成功者置false并中断awaitThread */
+    private final AtomicBoolean awaitingResult = new AtomicBoolean();
     /** zxing 解码yuv用到的 */
     private PlanarRotatedYUVLuminanceSource source4Zxing;
     /** zxing 0度结果 */
@@ -96,7 +99,8 @@ public class DecodeDispatcher {
             throw new IllegalArgumentException();
         }
         // The count is 2 because only the 90-degree zxing path and the zbar path run per frame.
-        // Each failure counts down once, so await returns only when both fail.
+        // Each failure counts down once, so await returns only when both fail. Each dispatched
+        // frame replaces it with a fresh latch.
         this.latch = new CountDownLatch(2);
     }
 
@@ -222,9 +226,9 @@ public class DecodeDispatcher {
         }
         if (!TextUtils.isEmpty(barCodeValue)) {
             long end = System.currentTimeMillis();
-            // Only the first successful path interrupts the waiting thread; a later success only
-            // logs, so an earlier result is not overwritten.
-            if (!awaitThread.isInterrupted()) {
+            // Only the first successful path of a frame interrupts the waiting thread; a later
+            // success only logs, so an earlier result is not overwritten.
+            if (awaitingResult.compareAndSet(true, false)) {
                 Log.w(getClass().getSimpleName(), "<-------------Zbar成功:" + (end - start) + " ms");
                 zbarResult = new Result(barCodeValue, new byte[0], new ResultPoint[0], BarcodeFormat.QR_CODE);
                 awaitThread.interrupt();
@@ -279,15 +283,15 @@ public class DecodeDispatcher {
     }
 
     /**
-     * Success records the result by degree and interrupts awaitThread. Failure counts the latch
-     * down once.
+     * The frame's first success records the result by degree and interrupts awaitThread; a later
+     * one only logs. Failure counts the latch down once.
      */
     public void zxingDecode(byte[] data, int w, int h, int degree) {
         long start = System.currentTimeMillis();
         Result r = zxingPreDecodeR(data, w, h, degree);
         if (r != null) {
             long end = System.currentTimeMillis();
-            if (!awaitThread.isInterrupted()) {
+            if (awaitingResult.compareAndSet(true, false)) {
                 Log.w(getClass().getSimpleName(), "<-------------Zxing成功：旋转" + degree + "度: " + (end - start) + " ms");
                 if (degree == 90) {
                     zxingResult90 = r;
@@ -368,6 +372,11 @@ public class DecodeDispatcher {
                         return;
                     }
                     Log.w(getClass().getSimpleName(), "开始派发任务");
+                    // A fresh latch and cleared results per frame, so an earlier frame's count or
+                    // result is not taken for this one.
+                    latch = new CountDownLatch(2);
+                    zxingResult0 = zxingResult90 = zbarResult = null;
+                    awaitingResult.set(true);
 
                     pool.execute(new DecodeTask(1, data, w, h));
                     pool.execute(new DecodeTask(2, data, w, h));
@@ -383,8 +392,7 @@ public class DecodeDispatcher {
                     Log.w(getClass().getSimpleName(),"双双解码失败，等待一会儿再解一次");
                     try {
                         // Failure is reported only after this delay, which spaces out retries. An
-                        // interrupt here, from a late success or shutdown, leaves without
-                        // reporting.
+                        // interrupt here, from shutdown, leaves without reporting.
                         Thread.sleep(RETRY_INTERVAL);
                     } catch (InterruptedException e1) {
                         e1.printStackTrace();

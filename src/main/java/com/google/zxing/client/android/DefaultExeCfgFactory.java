@@ -5,7 +5,6 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.zxing.client.android.config.Log;
-import com.google.zxing.client.android.deque.LIFOLinkedBlockingDeque;
 import com.google.zxing.client.android.deque.LinkedBlockingDeque;
 
 import java.util.concurrent.ExecutorService;
@@ -47,9 +46,8 @@ public class DefaultExeCfgFactory {
             @Override
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
                 try {
-                    // This cast assumes the queue type is LIFOLinkedBlockingDeque. If the cast
-                    // fails, the exception is caught and the new task is lost.
-                    LIFOLinkedBlockingDeque<Runnable> deque = (LIFOLinkedBlockingDeque<Runnable>) executor.getQueue();
+                    // The queue is the LinkedBlockingDeque built above; its head is the oldest task.
+                    LinkedBlockingDeque<Runnable> deque = (LinkedBlockingDeque<Runnable>) executor.getQueue();
                     //实则删除的是第一个
                     Runnable runnable = deque.remove();
                     if (runnable != null) {
