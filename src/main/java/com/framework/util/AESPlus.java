@@ -19,8 +19,10 @@ public class AESPlus {
             throws Exception {
         String encode = "";
         if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(password)) {
-            if (content.length() % 16 > 0) {
-                content = FillUtils.spaceFill(content, (content.length() / 16 + 1) * 16);
+            // The cipher takes whole 16-byte blocks of the UTF-8 bytes, so the padding counts bytes.
+            int length = content.getBytes("utf-8").length;
+            if (length % 16 > 0) {
+                content = FillUtils.spaceFill(content, content.length() + 16 - length % 16);
             }
             SecretKey secretKey = new SecretKeySpec(password.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");

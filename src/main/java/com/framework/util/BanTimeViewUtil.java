@@ -219,10 +219,10 @@ public class BanTimeViewUtil
                 if (!activity.isFinishing())
                 {
                     button.setClickable(true);
+                    thread = null;
                     if (needShowTimeUpSecOnButton)
                     {
                         button.setText(orig_text);
-                        thread = null;
                         if (listener != null)
                         {
                             listener.onRecover();

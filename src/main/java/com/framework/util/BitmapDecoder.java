@@ -46,10 +46,11 @@ public class BitmapDecoder {
 	
 	/**
 	 * Recycles the decoded source, so the result is a new bitmap of exactly screenWidth x
-	 * screenHeight.
+	 * screenHeight; null when the uri can't be read or decoded.
 	 */
 	public static Bitmap decodeFitScreenMatrixBmpFromUri(Context context, Uri uri, Matrix matrix, int screenWidth, int screenHeight) {
 		Bitmap srcBmp = decodeUri(context, uri);
+		if (srcBmp == null) { return null; }
 		Bitmap canvasBmp = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(canvasBmp);
 		canvas.setDrawFilter(drawFilter);
@@ -149,6 +150,7 @@ public class BitmapDecoder {
 			isFis = resolver.openInputStream(uri);
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			return null;
 		}
 
 		BitmapFactory.Options options = new Options();
@@ -171,10 +173,16 @@ public class BitmapDecoder {
 			isFis = resolver.openInputStream(uri);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return null;
 		}
 		options.inJustDecodeBounds = false;
 		options.inSampleSize = be;
 		Bitmap tmp = BitmapFactory.decodeStream(isFis, null, options);
+		try {
+			isFis.close();
+		} catch (IOException e1) {
+			e1.printStackTrace();
+		}
 		Bitmap result = convert2PurgBmp(tmp);
 		return result;
 	}
@@ -223,8 +231,9 @@ public class BitmapDecoder {
 			Bitmap bitmap = decodeResource(context, resId);
 			resultBmp = scale(bitmap, width, height);
 			// Recycles the bitmap decodeResource just cached, so later decodeResource calls see it
-			// recycled and decode again.
-			bitmap.recycle();
+			// recycled and decode again; at the resource's own size scale returns that bitmap, which
+			// convert2PurgBmp recycles.
+			if (resultBmp != bitmap) { bitmap.recycle(); }
 			resultBmp = convert2PurgBmp(resultBmp);
 			resBmpCache.put(resId, resultBmp);
 		}

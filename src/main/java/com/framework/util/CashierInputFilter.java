@@ -12,7 +12,7 @@ import java.util.regex.Pattern;
  */
 public class CashierInputFilter implements InputFilter {
 
-    Pattern mPattern = Pattern.compile("([0-9]|\\.)*");
+    Pattern mPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     /**
      * 小数位数
@@ -62,8 +62,8 @@ public class CashierInputFilter implements InputFilter {
                 if (nullCase != null) return nullCase;
             }
 
-            // 验证输入金额的大小
-            double sumText = Double.parseDouble(destText + sourceText.toString());
+            // 验证输入金额的大小：按输入后的整段文字
+            double sumText = Double.parseDouble(destText.substring(0, dstart) + sourceText + destText.substring(dend));
             if (sumText > MAX_VALUE) {
                 result = dest.subSequence(dstart, dend);
             } else {

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
 
 /**
  * Static helpers for keyboard, file deletion, preferences, input filters, validation, dialogs and
- * sizing; the shared count field is reused across calls and never reset here.
+ * sizing; the shared count field holds the total of the last getCount.
  */
 public class GlobalUtils {
     static int count = 0;
@@ -68,23 +68,24 @@ public class GlobalUtils {
 
 
     /**
-     * Adds every entry under path, recursing into folders, to the static count and returns the
-     * running total; a second call keeps counting from the previous result.
+     * Counts every entry under path, recursing into folders, and keeps the total in the static
+     * count for delAllFile's progress; each call counts afresh.
      */
     public static int getCount(Activity activity, String path) {
         File file = new File(path);
-        // listFiles returns null for a missing or unreadable path, so the loop below then throws.
+        // listFiles returns null for a missing or unreadable path, which counts as empty.
         File[] subFile = file.listFiles();
-        for (int i = 0; i < subFile.length; i++) {
+        int total = 0;
+        for (int i = 0; subFile != null && i < subFile.length; i++) {
             // 判断是否为文件夹
             if (subFile[i].isDirectory()) {
-                getCount(activity, subFile[i].getAbsolutePath());
+                total += getCount(activity, subFile[i].getAbsolutePath());
             }
             // A folder is counted once here in addition to its contents counted by the recursive
             // call.
-            count++;
+            total++;
         }
-        return count;
+        return count = total;
     }
 
     /**
@@ -111,10 +112,9 @@ public class GlobalUtils {
             }
             if (temp.isFile()) {
                 temp.delete();
-                // Count is first raised by 100 / count + 1 and the new total is the progress; for
-                // example count 10 gives 10 + 10 + 1 = 21. A count of zero throws
-                // ArithmeticException.
-                progressBarO.setProgress(count += 100 / count + 1);
+                // Each deleted file moves the bar on by 100 / count + 1, count being getCount's
+                // total (at least 1); for example count 10 gives 11 a file.
+                progressBarO.incrementProgressBy(100 / Math.max(count, 1) + 1);
 
             }
             if (temp.isDirectory()) {
@@ -262,9 +262,8 @@ public class GlobalUtils {
      * @param mobNum 手机号码
      */
     public static boolean verifyMobNum(CharSequence mobNum) {
-        // Eleven digits starting with 1, the second digit from 3, 4, 5, 7 or 8; the commas inside
-        // the class also match a literal comma.
-        Pattern p = Pattern.compile("^[1][3,4,5,7,8][0-9]{9}$");
+        // Eleven digits starting with 1, the second digit from 3, 4, 5, 7 or 8.
+        Pattern p = Pattern.compile("^[1][34578][0-9]{9}$");
         Matcher m = p.matcher(mobNum);
         // The length check is redundant with the anchored pattern but kept as a second guard.
         return (m.matches() && mobNum.length() == 11);

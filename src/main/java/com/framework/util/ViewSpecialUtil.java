@@ -208,9 +208,8 @@ public class ViewSpecialUtil {
             //listView.getDividerHeight()获取子项间分隔符占用的高度
             //params.height最后得到整个ListView完整显示需要的高度
             ViewGroup.LayoutParams params = listView.getLayoutParams();
-            // Adds one divider between each pair of items; with no items this subtracts one
-            // divider height.
-            params.height = totalHeight + listView.getDividerHeight() * (listAdapter.getCount() - 1);
+            // Adds one divider between each pair of items; with no items there is none.
+            params.height = totalHeight + listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0);
             listView.setLayoutParams(params);
         } catch (Exception e) {
             e.printStackTrace();

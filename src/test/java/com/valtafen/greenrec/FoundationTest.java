@@ -47,6 +47,8 @@ public class FoundationTest {
                 .getSharedPreferences(GlobalUtils.SHARED_PREFERENCE_NAME, Context.MODE_PRIVATE).getAll().toString();
         assertFalse(stored, stored.contains("13800000001"));
         assertFalse(stored, stored.contains("abc123456789xyz0q"));
+        Cache.setLoginUserName("李丽");
+        assertEquals("李丽", Cache.getLoginUserName());
     }
 
     @Test

@@ -212,7 +212,7 @@ public class RecordJobsTest {
         }
     }
 
-    /** CashierInputFilter on the weight field, keys typed one by one. */
+    /** CashierInputFilter on the weight field, keys typed one by one, then pasted and replaced text. */
     @Test
     public void weightFilter() throws Exception {
         backend = AppRun.startBackend();
@@ -225,5 +225,13 @@ public class RecordJobsTest {
             AppRun.type(weight, t[0]);
             assertEquals(t[0], t[1], weight.getText().toString());
         }
+        weight.setText("1.2.3");
+        assertEquals("", weight.getText().toString());
+        weight.setText("99999");
+        weight.getText().replace(0, 5, "5");
+        assertEquals("5", weight.getText().toString());
+        weight.setText("100.5");
+        weight.getText().insert(0, "999");
+        assertEquals("100.5", weight.getText().toString());
     }
 }
