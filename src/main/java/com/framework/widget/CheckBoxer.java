@@ -26,11 +26,11 @@ import org.androidannotations.annotations.ViewById;
 public class CheckBoxer extends LinearLayout {
 
     /**
-     * Static, so the last inflated CheckBoxer's attributes apply to every instance, and inflate
-     * always uses this value rather than its resource argument.
+     * This instance's layout and label, from its XML attributes or the defaults; the subclass
+     * passes layoutRes to inflate.
      */
-    static int layoutRes = 0;
-    static String custom_tx = "";
+    int layoutRes = R.layout.checkbox_pw;
+    String custom_tx = "";
 
     public CheckBoxer(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -63,13 +63,12 @@ public class CheckBoxer extends LinearLayout {
     }
 
     /**
-     * Hides LinearLayout's static inflate; the subclass's unqualified call resolves here and
-     * ignores resource.
+     * Hides LinearLayout's static inflate; the subclass's unqualified call resolves here.
      */
     public static View inflate(Context context, int resource, ViewGroup root) {
 
         LayoutInflater factory = LayoutInflater.from(context);
-        View v = factory.inflate(layoutRes, root);
+        View v = factory.inflate(resource, root);
         return v;
     }
 

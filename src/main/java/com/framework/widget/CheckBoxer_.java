@@ -51,8 +51,8 @@ public final class CheckBoxer_ extends CheckBoxer
     public void onFinishInflate() {
         if (!alreadyInflated_) {
             alreadyInflated_ = true;
-            // Resolves to CheckBoxer.inflate, which uses the static layoutRes, not this argument.
-            inflate(getContext(), R.layout.checkbox_pw, this);
+            // Resolves to CheckBoxer.inflate, with this instance's layout.
+            inflate(getContext(), layoutRes, this);
             onViewChangedNotifier_.notifyViewChanged(this);
         }
         super.onFinishInflate();

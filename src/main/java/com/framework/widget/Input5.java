@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valtafen.greenrec.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -27,10 +27,11 @@ import org.androidannotations.annotations.ViewById;
 @EViewGroup(R.layout.w_input8)
 public class Input5 extends LinearLayout {
 
-    // XML attributes per instance, looked up by the static inflate()
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
-    static HashMap<ViewGroup, String> ehintMap = new HashMap<ViewGroup, String>();
-    static HashMap<ViewGroup, String> etextMap = new HashMap<ViewGroup, String>();
+    // XML attributes per instance, looked up by the static inflate(); weak keys, so a closed
+    // screen's views go
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap<ViewGroup, Integer>();
+    static WeakHashMap<ViewGroup, String> ehintMap = new WeakHashMap<ViewGroup, String>();
+    static WeakHashMap<ViewGroup, String> etextMap = new WeakHashMap<ViewGroup, String>();
 
     public Input5(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -42,7 +43,6 @@ public class Input5 extends LinearLayout {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.EViewgroupLayout);
 
         int layoutRes = mTypedArray.getResourceId(0, R.layout.w_input8);
-        // Entries are never removed, so each constructed instance stays reachable from these maps.
         layoutResMap.put(this, layoutRes);
 
         // Index 5 is the hint and index 4 the text; either is null when absent.
@@ -63,8 +63,8 @@ public class Input5 extends LinearLayout {
 
     @AfterViews
     public void afterViews() {
-        // Only the hint is applied; the text stored under index 4 is never read here.
         editText.setHint(TextUtils.isEmpty(ehintMap.get(this)) ? "" : ehintMap.get(this));
+        editText.setText(TextUtils.isEmpty(etextMap.get(this)) ? "" : etextMap.get(this));
     }
 
     public Input5(Context context) {

@@ -20,7 +20,7 @@ import com.framework.widget.zrc.widget.ZrcListView;
 import com.valtafen.greenrec.R;
 import com.squareup.otto.Subscribe;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -30,9 +30,9 @@ import org.androidannotations.annotations.ViewById;
 public class IntegrateZListView extends RelativeLayout {
 
     /**
-     * Per-instance layout choice keyed by the view; entries are never removed.
+     * Per-instance layout choice keyed by the view; weak keys, so a closed screen's views go.
      */
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap<ViewGroup, Integer>();
     String TAG = IntegrateZListView.class.getSimpleName();
 
     public IntegrateZListView(Context context, AttributeSet attrs, int defStyle) {
@@ -48,9 +48,19 @@ public class IntegrateZListView extends RelativeLayout {
         layoutResMap.put(this, layoutRes_);
 
         mTypedArray.recycle();
+    }
 
-        // receives NoDataRetryEvent from the no-data tip view
+    // receives NoDataRetryEvent from the no-data tip view while it is on screen
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         BusProvider.getInstance().register(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        BusProvider.getInstance().unregister(this);
+        super.onDetachedFromWindow();
     }
 
     public IntegrateZListView(Context context) {

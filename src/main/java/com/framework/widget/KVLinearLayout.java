@@ -11,14 +11,14 @@ import android.widget.LinearLayout;
 import com.valtafen.greenrec.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
 /**
  * Rows are added through addDetailRow into kv_linear; per-instance attributes sit in static maps
- * keyed by the view.
+ * weakly keyed by the view, so a closed screen's views go.
  */
 @EViewGroup(R.layout.kv_linear)
 public class KVLinearLayout extends LinearLayout {
@@ -27,9 +27,9 @@ public class KVLinearLayout extends LinearLayout {
         super(context);
     }
 
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
-    static HashMap<ViewGroup, Integer> emsResMap = new HashMap<ViewGroup, Integer>();
-    static HashMap<ViewGroup, Integer> itemLayoutResMap = new HashMap<ViewGroup, Integer>();
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap<ViewGroup, Integer>();
+    static WeakHashMap<ViewGroup, Integer> emsResMap = new WeakHashMap<ViewGroup, Integer>();
+    static WeakHashMap<ViewGroup, Integer> itemLayoutResMap = new WeakHashMap<ViewGroup, Integer>();
 
     public KVLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);

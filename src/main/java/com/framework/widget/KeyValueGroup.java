@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.valtafen.greenrec.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
@@ -38,7 +38,8 @@ public class KeyValueGroup extends LinearLayout {
 	}
 	
 /***************自定义布局****************/
-	static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
+	// weak keys, so a closed screen's views go
+	static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap<ViewGroup, Integer>();
 
 	/**
 	 * Takes effect only if it runs before this view inflates its children. The build factories

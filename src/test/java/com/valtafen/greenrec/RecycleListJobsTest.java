@@ -1,6 +1,7 @@
 package com.valtafen.greenrec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ListAdapter;
 
+import com.framework.bus.BusProvider;
 import com.framework.widget.IntegrateZListView;
 import com.framework.widget.zrc.widget.ZrcListView;
 import com.valtafen.greenrec.ui.activity.HomeActivity_;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -32,6 +35,7 @@ import standin.Backend;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecycleListJobsTest {
     private Backend backend;
+    private ActivityController<RecycleListActivity_> screen;
     private RecycleListActivity_ list;
     private ZrcListView zlist;
 
@@ -43,8 +47,9 @@ public class RecycleListJobsTest {
     private void open(String phone, String password) throws Exception {
         backend = AppRun.startBackend();
         HomeActivity_ home = AppRun.login(phone, password);
-        list = Robolectric.buildActivity(RecycleListActivity_.class, new Intent(home, RecycleListActivity_.class))
-                .setup().visible().get();
+        screen = Robolectric.buildActivity(RecycleListActivity_.class, new Intent(home, RecycleListActivity_.class))
+                .setup().visible();
+        list = screen.get();
         zlist = ((IntegrateZListView) list.findViewById(R.id.listView)).getListView();
     }
 
@@ -94,6 +99,7 @@ public class RecycleListJobsTest {
         AppRun.waitFor(() -> rows() == 10);
     }
 
+    /** No orders shows the tip, a failed load its retry; the closed screen's list leaves the app-wide bus. */
     @Test
     public void noOrdersShowsTheTipAndAFailedLoadRetries() throws Exception {
         open("13900000003", "passw0rd");
@@ -110,5 +116,10 @@ public class RecycleListJobsTest {
         list.findViewById(R.id.error_net_but).performClick();
         AppRun.waitFor(() -> rows() == 10);
         assertTrue(AppRun.texts(list).startsWith("订单查询 | 订单号： | S202400014"));
+
+        final IntegrateZListView listView = (IntegrateZListView) list.findViewById(R.id.listView);
+        screen.pause().stop().destroy();
+        // the closed screen's list has left the app-wide bus, so the bus no longer holds it
+        assertThrows(IllegalArgumentException.class, () -> BusProvider.getInstance().unregister(listView));
     }
 }

@@ -68,7 +68,7 @@ public class BusBaseActivity extends BusActivity {
     }
 
     /**
-     * A back key release while the dialog is up finishes the whole activity, not just the dialog.
+     * A back key release while the dialog is up closes it and finishes the whole activity.
      */
     DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener() {
         @Override
@@ -77,6 +77,7 @@ public class BusBaseActivity extends BusActivity {
             boolean processed = false;
             if (keyCode == KeyEvent.KEYCODE_BACK
                     && event.getAction() == KeyEvent.ACTION_UP) {
+                dialog.dismiss();
                 finish();
                 processed = true;
             }

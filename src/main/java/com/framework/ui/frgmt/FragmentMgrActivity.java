@@ -19,10 +19,9 @@ import java.util.ArrayList;
 
 public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
     /**
-     * Static, so every manager activity in the process shares one stack of pushed fragments; index
-     * 0 is the top.
+     * This activity's own stack of pushed fragments; index 0 is the top.
      */
-    public static LinkedBlockingDeque<Fragment> stack = new LinkedBlockingDeque<Fragment>();
+    public LinkedBlockingDeque<Fragment> stack = new LinkedBlockingDeque<Fragment>();
     String currtRootTag = "";
     long mkeyTime;
     boolean firstResume = true;
@@ -65,8 +64,8 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
             Fragment removeF = (Fragment) tran.first;
             if (removeF != null) {
                 // Removing the top fragment counts as a pop, so the fragment below it is shown
-                // again. getFirst throws on an empty stack.
-                Fragment firstF = stack.getFirst();
+                // again. peekFirst gives null on an empty stack.
+                Fragment firstF = stack.peekFirst();
                 if (firstF == removeF) {
                     popBack(transaction, fMgr);
                 } else {
