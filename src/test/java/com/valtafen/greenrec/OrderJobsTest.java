@@ -152,7 +152,8 @@ public class OrderJobsTest {
         assertEquals("tel:13633334444", call.getDataString());
     }
 
-    /** Paging: the page advances only on a reply, a short page ends load-more; empty lists show the empty view. */
+    /** Paging: the page advances only on a reply, a short page ends load-more, a tab chosen again drops the
+     *  load-more still on its way; empty lists show the empty view. */
     @Test
     public void pagingAndEmptyLists() throws Exception {
         HomeActivity_ home = AppRun.login("13800000001", "123456");
@@ -161,6 +162,13 @@ public class OrderJobsTest {
         RefreshRecyclerView list = grab.findViewById(R.id.recycler_view);
         waitRows(list, 10);
         assertFalse(adapter(list).isShowNoMore());
+        scrollToEnd(list);
+        ((RecyclerView) grab.findViewById(R.id.status_list)).getChildAt(0).performClick();
+        waitRows(list, 10);
+        Thread.sleep(500); // both replies in
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(10, rows(list));
+        assertTrue(AppRun.texts(grab).contains("预约时间： | 2024-06-23 09:00-11:00"));
         ShadowToast.reset();
         System.setProperty("greenrec.base_url", "http://127.0.0.1:1/");
         scrollToEnd(list);

@@ -1,7 +1,7 @@
 package com.valtafen.greenrec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,7 +137,7 @@ public class ScanJobsTest {
                 order.path("resources").toString());
     }
 
-    /** The catalog failing shows the retry view, whose button reloads it; a send failing on the network is queued. */
+    /** The catalog failing shows the retry view, whose button reloads it; a send failing on the network is queued and the page closes. */
     @Test
     public void catalogRetryAndQueuedSend() throws Exception {
         backend = AppRun.startBackend();
@@ -172,7 +172,7 @@ public class ScanJobsTest {
         assertEquals("GC10000001", sent.getString("account"));
         assertEquals(3.0, sent.getJSONArray("resources").getJSONObject(1).getDouble("weight"), 0);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(result.isFinishing());
+        assertTrue(result.isFinishing()); // the queued order is not sent a second time from this page
     }
 
     @Test

@@ -78,9 +78,14 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
     private boolean isFirstRequest = true;
     /**
      * Records whether the latest query replaces the list or appends to it. It is read when the
-     * response arrives, so overlapping queries share this one flag.
+     * response arrives; a reply to a query that a later refresh superseded is dropped first.
      */
     private boolean isRefresh;
+    /**
+     * Key of the latest refresh, carried by its queries and their replies; each refresh or tab
+     * switch takes a new one.
+     */
+    private int listKey;
     /**
      * Status code sent with every list query. It starts at "10" to match the first tab and must
      * stay in step with the tab values in initStatus.
@@ -228,11 +233,14 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
         }
 
         Call<GrabOrderListResp> call = api.getGrabOrderList(requestBody);
-        call.enqueue(new AbsQueryProduce<GrabOrderListResp>(getBusProviderInner()));
+        call.enqueue(new AbsQueryProduce<GrabOrderListResp>(getBusProviderInner()).setKeyInt(isRefresh ? ++listKey : listKey));
     }
 
     @Subscribe
     public void onListResp(GrabOrderListResp resp) {
+        if (resp.getKeyInt() != listKey) {
+            return;
+        }
         // Both loading indicators are cleared on every response, whichever of them was shown.
         dismissProgressDialog();
         recycler_view.dismissSwipeRefresh();

@@ -206,9 +206,10 @@ public class GrabOrderDetailActivity extends AbsBusBaseActivity {
             recycle_order_status.setText(orderStatusValue + "");
 
             // Concatenating with "" shows a missing value as the literal text "null", unlike the
-            // fields above that use the TextUtils.isEmpty guards.
+            // fields that use the TextUtils.isEmpty guards; the phone has the guard, so that
+            // on_phone_click finds a missing number empty.
             recycle_place_name.setText("" + recycleDetailInfo.getOrderContactName());
-            recycle_place_phone.setText("" + recycleDetailInfo.getOrderPhoneNum());
+            recycle_place_phone.setText(TextUtils.isEmpty(recycleDetailInfo.getOrderPhoneNum()) ? "" : recycleDetailInfo.getOrderPhoneNum());
             recycle_place_address.setText("" + recycleDetailInfo.getDetailAddress());
 
             if ("1".equals(recycleDetailInfo.getElevatorFlag())) {

@@ -136,7 +136,7 @@ public class RecycleListActivity extends AbsBusBaseActivity {
 			if (loadMore) {
 				if (size==0) {
 					AndroidKit.Toast("没有更多的数据了");
-					listView.refreshOkStartLoadMore(loadMore);
+					listView.refreshOkStopLoadMore(loadMore);
 				}
 				else {
 					adapter.notifyDataSetChanged();

@@ -231,8 +231,12 @@ public class RegisterActivity extends AbsBusBaseActivity {
 
                 String tx = opt1tx + opt2tx;
                 // committeeNo comes from the second-level item at the chosen pair of positions,
-                // not from the first-level entry, so a committee without children has no value to
-                // take here.
+                // not from the first-level entry, so a street without committees has no value to
+                // take here and leaves the choice as it was.
+                if (options2Items.get(options1).isEmpty()) {
+                    AndroidKit.shortToast(RegisterActivity.this, "没有可选的居委");
+                    return;
+                }
                 committeeNo = options2Items.get(options1).get(options2).getValue();
                 register_committee_name.setText(tx);
                 cellItems = null;

@@ -183,7 +183,7 @@ public class TimeChooseActivity extends AbsBusBaseActivity {
      date_choose_start.setTextColor(getResources().getColor(R.color.font_green1));
      date_choose_end.setBackground(getResources().getDrawable(R.drawable.line_gray_bottom));
      date_choose_end.setTextColor(getResources().getColor(R.color.bg_gray4));
-        if(chooseDate==-1){
+        if(chooseDate==-1||"开始时间".equals(date_choose_start.getText().toString())){
          chooseDate=0;
          datePicker.setSelectedDate(Calendar.getInstance());
         }else{

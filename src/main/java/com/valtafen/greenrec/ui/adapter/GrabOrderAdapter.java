@@ -70,8 +70,8 @@ public class GrabOrderAdapter extends RecyclerAdapter<RecycleModel> {
                 }
             });
             all.setVisibility(View.GONE);
-            // With a null status the buttons stay hidden and the status text is not set, so it may
-            // keep text from a recycled row.
+            // With a null status the buttons stay hidden and the status text stays empty.
+            status.setText("");
             if(recycleModel.getOrderStatus() != null) {
                 String orderStatus = recycleModel.getOrderStatus();
                 String statusStr = "";

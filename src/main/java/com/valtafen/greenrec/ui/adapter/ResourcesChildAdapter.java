@@ -73,7 +73,8 @@ public class ResourcesChildAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         ((MyChildRightViewHolder) holder).name.setText("" + list.get(position).getResourceName());
 
         // The watcher writes the field's text back into the item at the bound position. Clearing
-        // the field stores 0.0, and any other text is parsed as a double after trimming.
+        // the field stores 0.0, and any other text is parsed as a double after trimming. The
+        // watcher of the row's earlier binding is removed first, so it writes to no other item.
         final TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -94,6 +95,7 @@ public class ResourcesChildAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 }
             }
         };
+        ((MyChildRightViewHolder) holder).weight.removeTextChangedListener((TextWatcher) ((MyChildRightViewHolder) holder).weight.getTag());
         // A quantity of 0.0 shows as an empty field rather than "0.0". This matches the watcher,
         // which stores an empty field as 0.0.
         if (list.get(position).getResourceQuantity()==0.0){
@@ -102,6 +104,7 @@ public class ResourcesChildAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ((MyChildRightViewHolder) holder).weight.setText("" + list.get(position).getResourceQuantity());
         }
         ((MyChildRightViewHolder) holder).weight.addTextChangedListener(watcher);
+        ((MyChildRightViewHolder) holder).weight.setTag(watcher);
 
         ((MyChildRightViewHolder) holder).weight.setFilters(new InputFilter[]{new CashierInputFilter()});
     }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valtafen.greenrec.R;
 
-import java.util.HashMap;
+import java.util.WeakHashMap;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
@@ -25,11 +25,11 @@ public class MImageButton extends RelativeLayout {
 
     /**
      * These static maps are keyed by view instance and are filled only by the two-argument (XML)
-     * constructor. Entries are never removed, so each such button stays in the maps.
+     * constructor. The keys are weak, so a button goes from the maps with its closed screen.
      */
-    static HashMap<ViewGroup, Integer> layoutResMap = new HashMap<ViewGroup, Integer>();
-    static HashMap<ViewGroup, Drawable> eiconMap = new HashMap<ViewGroup, Drawable>() ;
-    static HashMap<ViewGroup, String> etextMap = new HashMap<ViewGroup, String>() ;
+    static WeakHashMap<ViewGroup, Integer> layoutResMap = new WeakHashMap<ViewGroup, Integer>();
+    static WeakHashMap<ViewGroup, Drawable> eiconMap = new WeakHashMap<ViewGroup, Drawable>() ;
+    static WeakHashMap<ViewGroup, String> etextMap = new WeakHashMap<ViewGroup, String>() ;
 
 
     @ViewById
