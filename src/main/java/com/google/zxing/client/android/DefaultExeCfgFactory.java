@@ -41,7 +41,7 @@ public class DefaultExeCfgFactory {
         // The queue holds 6 tasks and the pool has 3 threads. Beyond that, the reject handler
         // drops the head task and retries the new one.
         LinkedBlockingDeque<Runnable> taskQueue = new LinkedBlockingDeque<Runnable>(6);
-        ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS, taskQueue, createThreadFactory(5, "lifo-pool-"));
+        ThreadPoolExecutor pool = new ThreadPoolExecutor(3, 3, 0, TimeUnit.MILLISECONDS, taskQueue, createThreadFactory(Thread.NORM_PRIORITY, "lifo-pool-"));
         pool.setRejectedExecutionHandler(new RejectedExecutionHandler() {
             @Override
             public void rejectedExecution(Runnable r, ThreadPoolExecutor executor) {
@@ -69,16 +69,16 @@ public class DefaultExeCfgFactory {
     }
 
     public static ScheduledThreadPoolExecutor createScheOneCorePool() {
-        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1, createThreadFactory(5, "sync-"));
+        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1, createThreadFactory(Thread.NORM_PRIORITY, "sync-"));
         return pool;
 
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     public static void allowCoreThreadTimeOut(ThreadPoolExecutor pool) {
         // allowCoreThreadTimeOut exists only from API 11, so older devices keep core threads
         // alive.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             //允许核心线程空闲超时后回收
             pool.allowCoreThreadTimeOut(true);
         }
@@ -89,7 +89,7 @@ public class DefaultExeCfgFactory {
      */
     public static ExecutorService createDefaultOneCoreFIFOExecutor(String threadNamePrefix) {
         // This creates one thread at priority 5 over an unbounded FIFO queue.
-        return createExecutor(1, 5, threadNamePrefix);
+        return createExecutor(1, Thread.NORM_PRIORITY, threadNamePrefix);
     }
 
     /**
