@@ -69,8 +69,7 @@ public class DefaultExeCfgFactory {
     }
 
     public static ScheduledThreadPoolExecutor createScheOneCorePool() {
-        ScheduledThreadPoolExecutor pool = new ScheduledThreadPoolExecutor(1, createThreadFactory(Thread.NORM_PRIORITY, "sync-"));
-        return pool;
+        return new ScheduledThreadPoolExecutor(1, createThreadFactory(Thread.NORM_PRIORITY, "sync-"));
 
     }
 
