@@ -79,10 +79,10 @@ public class DecodeDispatcher {
         hintMap4ZXing.putAll(hint);
         // The callback object is shared with the 0-degree hint map because putAll copies
         // references, so setting 90 here also affects what reader0's callback sees.
-        ViewfinderResultPointCallback FunkyCallback = (ViewfinderResultPointCallback) hintMap4ZXing
+        ViewfinderResultPointCallback pointCallback = (ViewfinderResultPointCallback) hintMap4ZXing
                 .get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
-        if (FunkyCallback != null) {
-            FunkyCallback.setRotateDegree(90);
+        if (pointCallback != null) {
+            pointCallback.setRotateDegree(90);
         }
         reader90.setHints(hintMap4ZXing);
         //数据源
