@@ -43,8 +43,8 @@ public class DecodeDispatcher {
     private final MultiFormatReader reader0;
     /** zxing解码器对象Reader，每次拍照会剔除缓存今次都重用 */
     private final MultiFormatReader reader90;
-    /** 解码将在此mActivity中的manager的几个数据中提供 */
-    private final AbsCaptureCtxt activity;
+    /** 解码将在此captureContext中的manager的几个数据中提供 */
+    private final AbsCaptureCtxt captureContext;
     /** 两路解码均失败时才放行的计数信号量，每帧派发时重建 */
     private CountDownLatch latch;
     /** 自动对焦工具类,本次解码完成会重置 */
@@ -66,7 +66,7 @@ public class DecodeDispatcher {
     /** zbar 结果 */
     Result zbarResult;
 
-    public DecodeDispatcher(AbsCaptureCtxt activity, Handler handler, Map<DecodeHintType, Object> hint) {
+    public DecodeDispatcher(AbsCaptureCtxt captureContext, Handler handler, Map<DecodeHintType, Object> hint) {
         super();
         reader0 = new MultiFormatReader();
         reader0.setHints(hint);
@@ -86,8 +86,8 @@ public class DecodeDispatcher {
         }
         reader90.setHints(hintMap4ZXing);
         //数据源
-        this.activity = activity;
-        this.autoFocusManager = activity.getCameraManager().getAutoFocusManager();
+        this.captureContext = captureContext;
+        this.autoFocusManager = captureContext.getCameraManager().getAutoFocusManager();
         // The pool is static and created once; every dispatcher shares it until awaitQuit shuts it
         // down and clears it.
         if (pool == null) {
@@ -136,7 +136,7 @@ public class DecodeDispatcher {
      */
     public void reportFailed() {
         if (handler != null) {
-            Message message = Message.obtain(handler, MozUtil.getResIdByResName(activity.getActivity(), "R.id.decode_failed"));
+            Message message = Message.obtain(handler, MozUtil.getResIdByResName(captureContext.getActivity(), "R.id.decode_failed"));
             message.sendToTarget();
         }
     }
@@ -160,7 +160,7 @@ public class DecodeDispatcher {
                 r = zbarResult != null ? zbarResult : zxingResult0;
             }
             Log.w(getClass().getSimpleName(),"<-------------上报："+(zxingResult90!=null?"zx-90度":((zbarResult!=null?"zbr":"zx-0度")))+" 的数据");
-            Message message = Message.obtain(handler, MozUtil.getResIdByResName(activity.getActivity(), "R.id.decode_succeeded"), r);
+            Message message = Message.obtain(handler, MozUtil.getResIdByResName(captureContext.getActivity(), "R.id.decode_succeeded"), r);
             Bundle bundle = new Bundle();
             /** 切图，若无0度缓存图谱则重求，否则用已解码图谱 */
             PlanarRotatedYUVLuminanceSource source4Preview;
@@ -168,7 +168,7 @@ public class DecodeDispatcher {
             // source is built from the raw data. The "rotated" flag tells the receiver which case
             // applied.
             if (source4Zxing == null) {
-                source4Preview = activity.getCameraManager().buildRotatedLuminanceSource(out, h, w);
+                source4Preview = captureContext.getCameraManager().buildRotatedLuminanceSource(out, h, w);
                 bundle.putBoolean("rotated", true);
             } else {
                 source4Preview = source4Zxing;
@@ -179,7 +179,7 @@ public class DecodeDispatcher {
             message.setData(bundle);
             message.sendToTarget();
         } else {
-            Message message = Message.obtain(handler, MozUtil.getResIdByResName(activity.getActivity(), "R.id.decode_failed"));
+            Message message = Message.obtain(handler, MozUtil.getResIdByResName(captureContext.getActivity(), "R.id.decode_failed"));
             message.sendToTarget();
         }
     }
@@ -201,7 +201,7 @@ public class DecodeDispatcher {
         imageScanner.setConfig(0, 256, 4);
         imageScanner.setConfig(0, 257, 4);
         //若框有效，设置区域，但参数是根据图的反向；
-        CameraManager cameraManager = activity.getCameraManager();
+        CameraManager cameraManager = captureContext.getCameraManager();
         Rect rect = null;
         if (cameraManager != null) {
             rect = cameraManager.getFramingRectInPreviewLanscape();
@@ -250,12 +250,12 @@ public class DecodeDispatcher {
         Result r = null;
         PlanarRotatedYUVLuminanceSource source = null;
         if (degree == 90) {
-            source = activity.getCameraManager().buildRotatedLuminanceSource(data, h, w);
+            source = captureContext.getCameraManager().buildRotatedLuminanceSource(data, h, w);
         } else if (degree == 0) {
             // The 0-degree path rotates the raw data itself and then swaps w and h. The result is
             // cached in source4Zxing for the thumbnail.
             byte[] dest = MozUtil.rotateDataArray90(data, w, h);
-            source = activity.getCameraManager().buildRotatableLuminanceSource(dest, h, w);
+            source = captureContext.getCameraManager().buildRotatableLuminanceSource(dest, h, w);
             //缓存0度旋转对象
             source4Zxing = source;
         }
