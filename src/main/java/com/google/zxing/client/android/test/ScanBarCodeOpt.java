@@ -17,7 +17,7 @@ import com.valtafen.greenrec.R;
  */
 public abstract class ScanBarCodeOpt extends AbsBusBaseActivity {
 
-    Handler scanendButton = new Handler();
+    Handler handler = new Handler();
 
 	public TextView scanResult;
     
@@ -82,12 +82,12 @@ public abstract class ScanBarCodeOpt extends AbsBusBaseActivity {
     
     /* 当前屏幕亮度值 0--255，读取失败时为 255 */
     private int getScreenBrightness() {
-    	int i=255;
+    	int brightness=255;
         try {
-            i = Settings.System.getInt(getContentResolver(), "screen_brightness");
+            brightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
         } catch (Exception e) {
         }
-        return i;
+        return brightness;
     }
 
     private long lastTimeMills = 0;
