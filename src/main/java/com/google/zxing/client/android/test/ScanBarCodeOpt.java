@@ -84,7 +84,7 @@ public abstract class ScanBarCodeOpt extends AbsBusBaseActivity {
     private int getScreenBrightness() {
     	int brightness=255;
         try {
-            brightness = Settings.System.getInt(getContentResolver(), "screen_brightness");
+            brightness = Settings.System.getInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         } catch (Exception e) {
         }
         return brightness;
