@@ -25,7 +25,7 @@ public abstract class ScanBarCodeOpt extends AbsBusBaseActivity {
     
     public AbsCaptureCtxt capContext = new AbsCaptureCtxt() {
     	@Override
-    	public void       handleResult(String resultText){
+    	public void handleResult(String resultText){
     		// Results are delivered through the event bus rather than returned directly.
     		getBusProviderInner().post(resultText);
 		}
