@@ -59,12 +59,12 @@ public class AESPlus {
         String content = "12345678";
         String password = "1111111111111111";
 //加密
-        String codE = encrypt(content, password);
+        String encrypted = encrypt(content, password);
         System.out.println("原文：" + content);
         System.out.println("密钥：" + password);
-        System.out.println("密文：" + codE);
+        System.out.println("密文：" + encrypted);
 //解密
-        System.out.println("解密：" + decrypt(codE, password));
+        System.out.println("解密：" + decrypt(encrypted, password));
     }
 
 }
