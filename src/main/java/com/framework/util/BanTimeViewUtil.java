@@ -10,9 +10,9 @@ import com.config.Log;
 public class BanTimeViewUtil
 {
 
-    private static final String MSG1 = "lastSendShortMsgTime";
+    private static final String LAST_SEND_TIME_KEY = "lastSendShortMsgTime";
     
-    private static final String MSG2 = "-bansec";
+    private static final String BAN_SEC_SUFFIX = "-bansec";
     
     private static String TAG = "BanTimeViewUtil";
     
@@ -49,13 +49,13 @@ public class BanTimeViewUtil
      */
     public boolean banTimeClick(int banSec, boolean needShowTimeUpSecOnButton)
     {
-        AndroidKit.setPreference(view.getId() + MSG1 + MSG2, "" + banSec);
+        AndroidKit.setPreference(view.getId() + LAST_SEND_TIME_KEY + BAN_SEC_SUFFIX, "" + banSec);
         boolean canDo = false;
         if (thread == null)
         {
             canDo = true;
             this.banSec = banSec;
-            GlobalUtils.writePreferences(context, view.getId() + MSG1 + MSG2, "" + banSec);
+            GlobalUtils.writePreferences(context, view.getId() + LAST_SEND_TIME_KEY + BAN_SEC_SUFFIX, "" + banSec);
             String orig_text = "";
             if (view instanceof TextView)
             {
@@ -68,7 +68,7 @@ public class BanTimeViewUtil
             {
                 throw new IllegalArgumentException();
             }
-            GlobalUtils.writePreferences(context, view.getId() + MSG1, "" + System.currentTimeMillis());
+            GlobalUtils.writePreferences(context, view.getId() + LAST_SEND_TIME_KEY, "" + System.currentTimeMillis());
         }
         
         return canDo;
@@ -89,7 +89,7 @@ public class BanTimeViewUtil
     @Deprecated
     public void onGetData()
     {
-        GlobalUtils.writePreferences(context, view.getId() + MSG1, "" + System.currentTimeMillis());
+        GlobalUtils.writePreferences(context, view.getId() + LAST_SEND_TIME_KEY, "" + System.currentTimeMillis());
     }
     
     /**
@@ -97,7 +97,7 @@ public class BanTimeViewUtil
      */
     public boolean initBanTimeView()
     {
-        String banStr = GlobalUtils.readPreferences(context, view.getId() + MSG1 + MSG2, "0");
+        String banStr = GlobalUtils.readPreferences(context, view.getId() + LAST_SEND_TIME_KEY + BAN_SEC_SUFFIX, "0");
         
         int banSec = 0;
         try
@@ -109,7 +109,7 @@ public class BanTimeViewUtil
             e.printStackTrace();
         }
         
-        String lastSendShortMsgTime = GlobalUtils.readPreferences(context, view.getId() + MSG1, "0");
+        String lastSendShortMsgTime = GlobalUtils.readPreferences(context, view.getId() + LAST_SEND_TIME_KEY, "0");
         long deltaTime = banSec * 1000L;
         try
         {
