@@ -47,8 +47,8 @@ public class CashierInputFilter implements InputFilter {
             Matcher matcher = mPattern.matcher(source);
             // 已经存在小数点的情况下，只能输入数字
             if (destText.contains(POINTER)) {
-                CharSequence nullCase = matchJudge(sourceText, matcher);
-                if (nullCase != null) return nullCase;
+                CharSequence judged = judgeWithPoint(sourceText, matcher);
+                if (judged != null) return judged;
 
                 // 验证小数位精度，默认只能输入两位，可修改
                 int index = destText.indexOf(POINTER);
@@ -58,8 +58,8 @@ public class CashierInputFilter implements InputFilter {
                     return result;
                 }
             } else {
-                CharSequence nullCase = matchJudge2(source, sourceText, destText, matcher);
-                if (nullCase != null) return nullCase;
+                CharSequence judged = judgeWithoutPoint(source, sourceText, destText, matcher);
+                if (judged != null) return judged;
             }
 
             // 验证输入金额的大小：按输入后的整段文字
@@ -74,7 +74,7 @@ public class CashierInputFilter implements InputFilter {
         return result;
     }
 
-    private CharSequence matchJudge2(CharSequence source, String sourceText, String destText, Matcher matcher) {
+    private CharSequence judgeWithoutPoint(CharSequence source, String sourceText, String destText, Matcher matcher) {
         // 第一个字符若为"."时，自动替换为"0"
         if (!matcher.matches()) {
             return "";
@@ -87,7 +87,7 @@ public class CashierInputFilter implements InputFilter {
         return null;
     }
 
-    private CharSequence matchJudge(String sourceText, Matcher matcher) {
+    private CharSequence judgeWithPoint(String sourceText, Matcher matcher) {
         if (!matcher.matches()) {
             return "";
         } else {
