@@ -93,7 +93,7 @@ public class GlobalUtils {
      *
      * @param path 文件夹完整绝对路径
      */
-    public static boolean delAllFile(Activity activity, String path, ProgressBar progressBarO) {
+    public static boolean delAllFile(Activity activity, String path, ProgressBar progressBar) {
         boolean flag = false;
         File file = new File(path);
         if (!file.exists()) {
@@ -114,14 +114,14 @@ public class GlobalUtils {
                 temp.delete();
                 // Each deleted file moves the bar on by 100 / count + 1, count being getCount's
                 // total (at least 1); for example count 10 gives 11 a file.
-                progressBarO.incrementProgressBy(100 / Math.max(count, 1) + 1);
+                progressBar.incrementProgressBy(100 / Math.max(count, 1) + 1);
 
             }
             if (temp.isDirectory()) {
                 // Clears the subfolder and then removes it; delFolder clears it again, so its
                 // files are visited twice.
-                delAllFile(activity, path + "/" + tempList[i], progressBarO);
-                delFolder(activity, path + "/" + tempList[i], progressBarO);
+                delAllFile(activity, path + "/" + tempList[i], progressBar);
+                delFolder(activity, path + "/" + tempList[i], progressBar);
                 flag = true;
             }
         }
@@ -133,9 +133,9 @@ public class GlobalUtils {
      *
      * @param folderPath 文件夹完整绝对路径
      */
-    public static void delFolder(Activity activity, String folderPath, ProgressBar progressBarO) {
+    public static void delFolder(Activity activity, String folderPath, ProgressBar progressBar) {
         try {
-            delAllFile(activity, folderPath, progressBarO); // 删除完里面所有内容
+            delAllFile(activity, folderPath, progressBar); // 删除完里面所有内容
             String filePath = folderPath;
             filePath = filePath.toString();
             File myFilePath = new File(filePath);
@@ -319,7 +319,7 @@ public class GlobalUtils {
                 .setNegativeButton(negative, new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
 
                     }
                 }).setPositiveButton("确定", positive).create()
