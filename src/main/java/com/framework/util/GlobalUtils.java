@@ -136,9 +136,7 @@ public class GlobalUtils {
     public static void delFolder(Activity activity, String folderPath, ProgressBar progressBar) {
         try {
             delAllFile(activity, folderPath, progressBar); // 删除完里面所有内容
-            String filePath = folderPath;
-            filePath = filePath.toString();
-            File myFilePath = new File(filePath);
+            File myFilePath = new File(folderPath);
             myFilePath.delete(); // 删除空文件夹
 
         } catch (Exception e) {
@@ -212,8 +210,7 @@ public class GlobalUtils {
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = AndroidKit.getContext().getResources().getString(R.string.letter_num_pw).toCharArray();
-                return data;
+                return AndroidKit.getContext().getResources().getString(R.string.letter_num_pw).toCharArray();
             }
 
         });
@@ -233,8 +230,7 @@ public class GlobalUtils {
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = AndroidKit.getContext().getResources().getString(R.string.letter_num_pw).toCharArray();
-                return data;
+                return AndroidKit.getContext().getResources().getString(R.string.letter_num_pw).toCharArray();
             }
 
         });
@@ -250,8 +246,7 @@ public class GlobalUtils {
 
             @Override
             protected char[] getAcceptedChars() {
-                char[] data = AndroidKit.getContext().getResources().getString(R.string.numtype).toCharArray();
-                return data;
+                return AndroidKit.getContext().getResources().getString(R.string.numtype).toCharArray();
             }
 
         });
