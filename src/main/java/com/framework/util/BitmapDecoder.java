@@ -166,8 +166,8 @@ public class BitmapDecoder {
 		int height = options.outHeight;
 		// Sample size aims for about 640x750 pixels: 4000x3000 gives sqrt(25) = 5. Images already
 		// below that give 0, which is raised to 1.
-		int be = (int) Math.sqrt((width * height) / (640 * 750f));
-		if (be == 0) { be = 1; }
+		int sampleSize = (int) Math.sqrt((width * height) / (640 * 750f));
+		if (sampleSize == 0) { sampleSize = 1; }
 		try {
 			// Bounds decoding uses up the stream, so the full decode needs a freshly opened one.
 			isFis = resolver.openInputStream(uri);
@@ -176,7 +176,7 @@ public class BitmapDecoder {
 			return null;
 		}
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = be;
+		options.inSampleSize = sampleSize;
 		Bitmap tmp = BitmapFactory.decodeStream(isFis, null, options);
 		try {
 			isFis.close();
