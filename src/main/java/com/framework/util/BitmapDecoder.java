@@ -56,8 +56,7 @@ public class BitmapDecoder {
 		canvas.setDrawFilter(drawFilter);
 		canvas.drawBitmap(srcBmp, matrix, null);
 		srcBmp.recycle();
-		Bitmap result = convert2PurgBmp(canvasBmp);
-		return result;
+		return convert2PurgBmp(canvasBmp);
 	}
 
 	public static Bitmap decodeFile(File file) {
@@ -183,8 +182,7 @@ public class BitmapDecoder {
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		Bitmap result = convert2PurgBmp(tmp);
-		return result;
+		return convert2PurgBmp(tmp);
 	}
 
 	public static Bitmap decodeFile(String fileName) {
@@ -219,8 +217,7 @@ public class BitmapDecoder {
 
 
 	public static Bitmap scale(Bitmap bitmap, int width, int height) {
-		Bitmap resultBmp = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		return resultBmp;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 	
 	public static Bitmap decodeScaledResource(Context context, int resId, int width, int height) {
