@@ -8,7 +8,6 @@ import java.util.UUID;
 public class RandomTokenUtil {
     public static String getRandomToken(){
         UUID uuid = UUID.randomUUID();
-        String token = uuid.toString();
-        return token;
+        return uuid.toString();
     }
 }
