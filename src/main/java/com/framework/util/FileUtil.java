@@ -44,7 +44,7 @@ public class FileUtil {
             }
         }
         long addLength = 0;
-        int curLength = 0;
+        int progress = 0;
         boolean isSuccess = false;
         FileOutputStream fos = null;
         BufferedInputStream bis = null;
@@ -62,8 +62,8 @@ public class FileUtil {
                 // 进度条（根据读取显示相应的进度）
                 int addProgress = (int) (addLength * 100 / totalLength);
                 if (addProgress >= 1) {
-                    curLength += addProgress;
-                    downloadListener.onProgress(curLength);
+                    progress += addProgress;
+                    downloadListener.onProgress(progress);
                     addLength -= addProgress * totalLength / 100;
                 }
             }
