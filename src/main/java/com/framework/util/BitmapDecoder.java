@@ -56,8 +56,7 @@ public class BitmapDecoder {
 		canvas.setDrawFilter(drawFilter);
 		canvas.drawBitmap(srcBmp, matrix, null);
 		srcBmp.recycle();
-		Bitmap result = convert2PurgBmp(canvasBmp);
-		return result;
+		return convert2PurgBmp(canvasBmp);
 	}
 
 	public static Bitmap decodeFile(File file) {
@@ -166,8 +165,8 @@ public class BitmapDecoder {
 		int height = options.outHeight;
 		// Sample size aims for about 640x750 pixels: 4000x3000 gives sqrt(25) = 5. Images already
 		// below that give 0, which is raised to 1.
-		int be = (int) Math.sqrt((width * height) / (640 * 750f));
-		if (be == 0) { be = 1; }
+		int sampleSize = (int) Math.sqrt((width * height) / (640 * 750f));
+		if (sampleSize == 0) { sampleSize = 1; }
 		try {
 			// Bounds decoding uses up the stream, so the full decode needs a freshly opened one.
 			isFis = resolver.openInputStream(uri);
@@ -176,15 +175,14 @@ public class BitmapDecoder {
 			return null;
 		}
 		options.inJustDecodeBounds = false;
-		options.inSampleSize = be;
+		options.inSampleSize = sampleSize;
 		Bitmap tmp = BitmapFactory.decodeStream(isFis, null, options);
 		try {
 			isFis.close();
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
-		Bitmap result = convert2PurgBmp(tmp);
-		return result;
+		return convert2PurgBmp(tmp);
 	}
 
 	public static Bitmap decodeFile(String fileName) {
@@ -219,8 +217,7 @@ public class BitmapDecoder {
 
 
 	public static Bitmap scale(Bitmap bitmap, int width, int height) {
-		Bitmap resultBmp = Bitmap.createScaledBitmap(bitmap, width, height, true);
-		return resultBmp;
+		return Bitmap.createScaledBitmap(bitmap, width, height, true);
 	}
 	
 	public static Bitmap decodeScaledResource(Context context, int resId, int width, int height) {
