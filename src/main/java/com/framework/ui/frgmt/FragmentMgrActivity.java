@@ -9,13 +9,13 @@ import android.view.KeyEvent;
 import com.framework.bus.BusProvider;
 import com.framework.bus.event.FragmentEvent;
 import com.framework.bus.event.FrgmtAction;
-import com.framework.rest.deque.LinkedBlockingDeque;
 import com.framework.ui.activity.AbsBusBaseActivity;
 import com.framework.util.AndroidKit;
 import com.valtafen.greenrec.R;
 import com.squareup.otto.Subscribe;
 
 import java.util.ArrayList;
+import java.util.concurrent.LinkedBlockingDeque;
 
 public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
     /**
