@@ -35,14 +35,14 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
         // other entries, POPBACK and REMOVE can both run.
         for (Pair<Object, FrgmtAction> tran : tran_list) {
             if (tran.second == FrgmtAction.ROOT) {
-                secondEqualJudge(event, fMgr, transaction, tran);
+                handleRoot(event, fMgr, transaction, tran);
                 break;
             }
             if (tran.second == FrgmtAction.ROOT) {
                 continue;
             }
             if (tran.second == FrgmtAction.ADD) {
-                secondAddJudge(event, fMgr, transaction, tran);
+                handleAdd(event, fMgr, transaction, tran);
                 break;
             }
             // ********************** 弹出删除第二级界面 ************************************
@@ -50,7 +50,7 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
                 popBack(transaction, fMgr);
             }
             // ********************** 删除当前界面 ************************************
-            secondRemoveJudge(fMgr, transaction, tran);
+            handleRemove(fMgr, transaction, tran);
 
         }
         // One commit covers all changes made for this event.
@@ -58,7 +58,7 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
     }
 
     // ********************** 删除当前界面 ************************************
-    private void secondRemoveJudge(FragmentManager fMgr,
+    private void handleRemove(FragmentManager fMgr,
                                    FragmentTransaction transaction, Pair<Object, FrgmtAction> tran) {
         if (tran.second == FrgmtAction.REMOVE) {
             Fragment removeF = (Fragment) tran.first;
@@ -80,7 +80,7 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
         }
     }
 
-    private void secondAddJudge(FragmentEvent event,
+    private void handleAdd(FragmentEvent event,
                                 FragmentManager fMgr, FragmentTransaction transaction,
                                 Pair<Object, FrgmtAction> tran) {
         BusFragment addF = (BusFragment) tran.first;
@@ -108,7 +108,7 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
         stack.addFirst(addF);
     }
 
-    private void secondEqualJudge(FragmentEvent event,
+    private void handleRoot(FragmentEvent event,
                                   FragmentManager fMgr, FragmentTransaction transaction,
                                   Pair<Object, FrgmtAction> tran) {
         Fragment currRF = fMgr
@@ -156,7 +156,7 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
             }
 
         } catch (Exception e) {
-            if (isRootAcitivity()) {
+            if (isRootActivity()) {
                 // With 2000 ms, the first back press shows a toast and a second press within 2 s
                 // finishes the activity.
                 if (System.currentTimeMillis() - mkeyTime > 2000) {
@@ -178,7 +178,7 @@ public abstract class FragmentMgrActivity extends AbsBusBaseActivity {
 
     public abstract void onFirstResume();
 
-    public abstract boolean isRootAcitivity();
+    public abstract boolean isRootActivity();
 
     @Override
     protected void onResume() {
