@@ -84,8 +84,8 @@ public class Input5 extends LinearLayout {
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
     }
 
-    public void setInputType(int inteType) {
-        editText.setInputType(inteType);
+    public void setInputType(int inputType) {
+        editText.setInputType(inputType);
     }
 
     public void setEditText(String tx) {

@@ -44,8 +44,8 @@ public class IntegrateZListView extends RelativeLayout {
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.EViewgroupLayout);
 
-        int layoutRes_ = mTypedArray.getResourceId(0, R.layout.integrate_listview);
-        layoutResMap.put(this, layoutRes_);
+        int layoutRes = mTypedArray.getResourceId(0, R.layout.integrate_listview);
+        layoutResMap.put(this, layoutRes);
 
         mTypedArray.recycle();
     }
@@ -113,11 +113,11 @@ public class IntegrateZListView extends RelativeLayout {
     /**
      * Adapts the helper to the list's start callback so a refresh gesture calls onRefresh.
      */
-    public void setOnRefreshStartListener(final ListDataReqHelper litnr) {
+    public void setOnRefreshStartListener(final ListDataReqHelper helper) {
         zlistview.setOnRefreshStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                litnr.onRefresh();
+                helper.onRefresh();
             }
         });
     }
@@ -134,11 +134,11 @@ public class IntegrateZListView extends RelativeLayout {
         zlistview.setOnLoadMoreStartListener(listener);
     }
 
-    public void setOnLoadMoreStartListener(final ListDataReqHelper litnr) {
+    public void setOnLoadMoreStartListener(final ListDataReqHelper helper) {
         zlistview.setOnLoadMoreStartListener(new ZrcListView.OnStartListener() {
             @Override
             public void onStart() {
-                litnr.onLoadMore();
+                helper.onLoadMore();
             }
         });
 

@@ -42,8 +42,8 @@ public class TipNoDataView extends RelativeLayout {
         super(context);
     }
 
-    public TipNoDataView(Context context, AttributeSet arg1) {
-        super(context, arg1);
+    public TipNoDataView(Context context, AttributeSet attrs) {
+        super(context, attrs);
 
     }
 
@@ -62,8 +62,8 @@ public class TipNoDataView extends RelativeLayout {
         BusProvider.getInstance().post(new NoDataRetryEvent(this));
     }
 
-    public TipNoDataView(Context context, AttributeSet arg1, int defStyle) {
-        super(context, arg1, defStyle);
+    public TipNoDataView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
     }
 
     public void setError(String error_str) {

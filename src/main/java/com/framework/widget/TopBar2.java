@@ -35,13 +35,13 @@ public class TopBar2 extends RelativeLayout{
 	 */
 	boolean depreciateLsn = false;
 	
-	public TopBar2(Context context, AttributeSet arg1) {
-		super(context, arg1);
+	public TopBar2(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		
 	}
 
-	public TopBar2(Context context, AttributeSet arg1, int defStyle) {
-		super(context, arg1, defStyle);
+	public TopBar2(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 	}
 
 	/**
