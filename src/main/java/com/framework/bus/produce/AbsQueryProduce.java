@@ -41,8 +41,8 @@ public class AbsQueryProduce<TQUERY extends TagQuery> implements Callback<TQUERY
         return this;
     }
 
-    public AbsQueryProduce<TQUERY> setKeyInt(int i) {
-        this.keyInt = i;
+    public AbsQueryProduce<TQUERY> setKeyInt(int keyInt) {
+        this.keyInt = keyInt;
         return this;
     }
 

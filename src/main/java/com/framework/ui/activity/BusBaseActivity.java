@@ -110,7 +110,7 @@ public class BusBaseActivity extends BusActivity {
     }
 
     @Subscribe
-    public void onExitAppEvent(ExitAppEvent LayoutPara) {
+    public void onExitAppEvent(ExitAppEvent event) {
         finish();
     }
 
