@@ -17,5 +17,5 @@ public interface Footable {
      * 根据移动距离，画提示信息view
      * @return 正在加载则返回个进度条， 并返回true
      */
-    public boolean draw(Canvas canvas, int top, int bottom, int moveLength/*正值*/, int opreator);
+    public boolean draw(Canvas canvas, int left, int top, int right, int bottom);
 }

@@ -25,10 +25,9 @@ public interface Headable {
 
     /**
      * 根据移动距离，画下拉刷新头view
-     * @param moveLength 正值
      * @return 正在加载则返回个进度条， 并返回true
      */
-    public boolean draw(Canvas canvas, int top, int bottom, int moveLength, int opreator);
+    public boolean draw(Canvas canvas, int left, int top, int right, int bottom);
 
     /**
      * 指示下拉刷新状态
