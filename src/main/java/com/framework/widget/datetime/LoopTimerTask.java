@@ -22,10 +22,10 @@ final class LoopTimerTask extends TimerTask
 	 */
 	float velocity;
 
-	LoopTimerTask(LoopView loopview, float f, Timer timer)
+	LoopTimerTask(LoopView loopview, float initialVelocity, Timer timer)
 	{
 		loopView = loopview;
-		initialVelocity = f;
+		this.initialVelocity = initialVelocity;
 		this.timer = timer;
 		// 2.147484E+09F 表示速度尚未初始化
 		velocity = 2.147484E+09F;
@@ -64,23 +64,22 @@ final class LoopTimerTask extends TimerTask
 		} else
 		{
 			// Pixels moved this tick are velocity/100, truncated; 2000 gives 20, and 99 gives 0.
-			int i = (int) ((velocity * 10F) / 1000F);
-			LoopView loopview = loopView;
-			loopview.totalScrollY = loopview.totalScrollY - i;
+			int offset = (int) ((velocity * 10F) / 1000F);
+			loopView.totalScrollY = loopView.totalScrollY - offset;
 			// Without looping, scrolling is clamped so it cannot pass the first or last entry.
 			if (!loopView.isLoop)
 			{
 				// 每个item所占的高度
-				float f = loopView.l * (loopView.h);
-				if (loopView.totalScrollY <= (int) (-(loopView.position * f)))
+				float itemHeight = loopView.l * (loopView.h);
+				if (loopView.totalScrollY <= (int) (-(loopView.position * itemHeight)))
 				{
 					// At the top edge the speed flips to a small positive value so the decay
 					// brings it to rest.
 					velocity = 40F;
-					loopView.totalScrollY = (int) (-(loopView.position * f));
-				} else if (loopView.totalScrollY >= (int) ((loopView.arrayList.size() - 1 - loopView.position) * f))
+					loopView.totalScrollY = (int) (-(loopView.position * itemHeight));
+				} else if (loopView.totalScrollY >= (int) ((loopView.arrayList.size() - 1 - loopView.position) * itemHeight))
 				{
-					loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - loopView.position) * f);
+					loopView.totalScrollY = (int) ((loopView.arrayList.size() - 1 - loopView.position) * itemHeight);
 					velocity = -40F;
 				}
 			}

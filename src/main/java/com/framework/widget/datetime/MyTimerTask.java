@@ -21,10 +21,10 @@ final class MyTimerTask extends TimerTask
 
 	final LoopView loopView;
 
-	MyTimerTask(LoopView loopview, int i, Timer timer)
+	MyTimerTask(LoopView loopview, int targetItem, Timer timer)
 	{
 		loopView = loopview;
-		targetItem = i;
+		this.targetItem = targetItem;
 		this.timer = timer;
 		// 2.147484E+09F 表示距离尚未初始化
 		distance = 2.147484E+09F;
@@ -54,12 +54,11 @@ final class MyTimerTask extends TimerTask
 		{
 			// 1000 gives a step of 10 pixels; the last step is cut to the exact remainder so it
 			// never overshoots.
-			int i = (int) ((speed * 10F) / 1000F);
-			if (Math.abs(distance) < Math.abs(i))
-				i = (int) -distance;
-			LoopView loopview = loopView;
-			loopview.totalScrollY = loopview.totalScrollY - i;
-			distance = distance + i;
+			int offset = (int) ((speed * 10F) / 1000F);
+			if (Math.abs(distance) < Math.abs(offset))
+				offset = (int) -distance;
+			loopView.totalScrollY = loopView.totalScrollY - offset;
+			distance = distance + offset;
 			loopView.handler.sendEmptyMessage(1000);
 		}
 	}
