@@ -65,7 +65,7 @@ public class AndroidDeviceId {
 		
 		//设备序列号
 		try {
-			SerialNumber = android.os.Build.SERIAL;
+			SerialNumber = Build.SERIAL;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

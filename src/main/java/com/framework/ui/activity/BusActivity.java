@@ -33,7 +33,7 @@ public class BusActivity extends FragmentActivity {
             if (!needUnRegUntilDestroy()) {
                 BusProvider.getInstance().register(this);
             }
-        } catch (java.lang.Exception e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
         GlobalUtils.hideKeyboard(getWindow().getDecorView());
