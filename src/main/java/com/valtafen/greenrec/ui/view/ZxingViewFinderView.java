@@ -73,7 +73,7 @@ public class ZxingViewFinderView extends ViewfinderView {
     
         if (resultBitmap != null) {
             // A captured result is drawn at partial alpha over the frame instead of the scan line.
-            paint.setAlpha(160);
+            paint.setAlpha(CURRENT_POINT_OPACITY);
             canvas.drawBitmap(resultBitmap, null, frame, paint);
         } else {
             resultBitmapNull(canvas,frame,previewFrame);
@@ -120,17 +120,17 @@ public class ZxingViewFinderView extends ViewfinderView {
             possibleResultPoints = new ArrayList<>(5);
             lastPossibleResultPoints = currentPossible;
             paint.setColor(resultPointColor);
-            paint.setAlpha(160);
+            paint.setAlpha(CURRENT_POINT_OPACITY);
             for (ResultPoint point : currentPossible) {
                 canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                         frameTop + (int) (point.getY() * scaleY),
-                        6.0f, paint);
+                        POINT_SIZE, paint);
             }
         }
         if (currentLast != null) {
             paint.setColor(resultPointColor);
-            paint.setAlpha(80);
-            float radius = 3.0f;
+            paint.setAlpha(CURRENT_POINT_OPACITY / 2);
+            float radius = POINT_SIZE / 2.0f;
             for (ResultPoint point : currentLast) {
                 canvas.drawCircle(frameLeft + (int) (point.getX() * scaleX),
                         frameTop + (int) (point.getY() * scaleY),
