@@ -43,13 +43,11 @@ public class MImageButton extends RelativeLayout {
 
     public MImageButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // The attributes are read by index (0 layout, 4 text, 11 icon), so their order in the
-        // EViewgroupLayout styleable must stay the same.
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.EViewgroupLayout);
-        int layoutRes = mTypedArray.getResourceId(0,R.layout.w_imgbutton);
+        int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev_layout,R.layout.w_imgbutton);
         layoutResMap.put(this, layoutRes);
-        eiconMap.put(this, mTypedArray.getDrawable(11));
-        etextMap.put(this, mTypedArray.getString(4));
+        eiconMap.put(this, mTypedArray.getDrawable(R.styleable.EViewgroupLayout_ev_icon));
+        etextMap.put(this, mTypedArray.getString(R.styleable.EViewgroupLayout_ev_text));
         mTypedArray.recycle();
     }
 
