@@ -61,7 +61,7 @@ public class MImageButton extends RelativeLayout {
      */
     public static View inflate(Context context, int resource, ViewGroup root) {
         LayoutInflater factory = LayoutInflater.from(context);
-        return factory.inflate(layoutResMap.get(root) == null ? R.layout.w_imgbutton : layoutResMap.get(root), (ViewGroup) root);
+        return factory.inflate(layoutResMap.get(root) == null ? R.layout.w_imgbutton : layoutResMap.get(root), root);
     }
 
     @AfterViews
