@@ -32,7 +32,6 @@ public abstract class BaseReq {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String sign = Md5Util.md5Now(bodyJson + getHead().getReqCode());
-        return sign;
+        return Md5Util.md5Now(bodyJson + getHead().getReqCode());
     }
 }
