@@ -77,11 +77,11 @@ public class StatusAdapter
                                  final int position) {
 
         // each item takes a third of the screen width
-        RecyclerView.LayoutParams recyeleLayoutParams = (RecyclerView.LayoutParams) ((MyViewHolder) holder).all.getLayoutParams();
+        RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) ((MyViewHolder) holder).all.getLayoutParams();
         // Integer division, so on a 1080 px wide screen each tab is 360 px wide. Any remainder
         // pixels are dropped.
-        recyeleLayoutParams.width = AndroidKit.getDisplayMetrics().widthPixels/3;
-        ((MyViewHolder) holder).all.setLayoutParams(recyeleLayoutParams);
+        layoutParams.width = AndroidKit.getDisplayMetrics().widthPixels/3;
+        ((MyViewHolder) holder).all.setLayoutParams(layoutParams);
         ((MyViewHolder) holder).text.setText(list.get(position).getKey());
         // The selected tab shows its marker and the darker text color. Other tabs hide the marker
         // with INVISIBLE, so they keep its space and row heights stay equal.
