@@ -20,7 +20,7 @@ public class RecycleDetailInfo {
     private String totalWeightStr;//预计重量
 
     /**
-     * Receiving staff contact; no original comment marks these as always present.
+     * Receiving staff contact.
      */
     private String orderReceiveUserPhone;
     private String orderReceiveUserName;
@@ -53,9 +53,6 @@ public class RecycleDetailInfo {
      */
     private List<String> photoImg;//照片
 
-    /**
-     * Accessor pair placed first but otherwise identical to the other plain getters and setters.
-     */
     public String getTotalWeightStr() {
         return totalWeightStr;
     }
