@@ -146,7 +146,7 @@ public class DeliverDetailActivity extends AbsBusBaseActivity {
         int version = Build.VERSION.SDK_INT;
         // The call is placed only when the phone permission is already granted; below API 16, or
         // without the permission, this method does nothing.
-        if (version >= 16) {
+        if (version >= Build.VERSION_CODES.JELLY_BEAN) {
             String[] perms = PermissionUtil.perms_phone;
             if (PermissionUtil.checkPermission(DeliverDetailActivity.this, perms)) {
                 Intent intent = new Intent();

@@ -411,7 +411,7 @@ public class HomeActivity extends AbsBusBaseActivity {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-		if (Build.VERSION.SDK_INT >= 24) {// 判读版本是否在7.0以上
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 判读版本是否在7.0以上
 			intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 			Uri apkUri = FileProvider.getUriForFile(HomeActivity.this, getPackageName() + ".fileprovider", saveFile);
 			intent.setDataAndType(apkUri, "application/vnd.android.package-archive");

@@ -56,7 +56,7 @@ public class SplashActivity extends AbsBusBaseActivity {
 
 
     private void requestPermission() {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             if (PermissionUtil.checkPermission(this, PermissionUtil.perms_user)) {
                 requestsVersion();
             }
@@ -226,7 +226,7 @@ public class SplashActivity extends AbsBusBaseActivity {
     private void install(File apkFile) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (android.os.Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//判读版本是否在7.0以上
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri apkUri =
                     FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", apkFile);
