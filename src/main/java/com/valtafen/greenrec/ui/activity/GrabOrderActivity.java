@@ -131,7 +131,7 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
     private void setStatusChecked(int position) {
         // The status value is read from the adapter's list rather than from dataList, so the
         // position must index that list.
-        orderStatus = ((KeyValue) statusAdapter.getList().get(position)).getValue();
+        orderStatus = statusAdapter.getList().get(position).getValue();
         statusAdapter.setTagPosition(position);
         statusAdapter.notifyDataSetChanged();
 
