@@ -188,8 +188,8 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
      * Every refresh restarts at page 1 and replaces rather than appends, via the true isRefresh
      * flag.
      */
-    private void refreshList(boolean isFirstQuest) {
-        this.isFirstRequest = isFirstQuest;
+    private void refreshList(boolean isFirstRequest) {
+        this.isFirstRequest = isFirstRequest;
         page = 1;
         doQueryList(true, page);
     }
