@@ -97,10 +97,10 @@ public class DeliverRecordActivity extends AbsBusBaseActivity {
     private int PAGE_SIZE = 10;
     private boolean isFirstRequest = true;
 
-    private void refreshList(boolean isTrue) {
+    private void refreshList(boolean firstRequest) {
         // Only the initial load passes true, so the progress dialog appears once; pull-to-refresh
         // relies on the swipe indicator instead.
-        isFirstRequest = isTrue;
+        isFirstRequest = firstRequest;
         this.page = 1;
         doQueryList(true, page);
     }

@@ -89,10 +89,10 @@ public class FixTimeListActivity extends AbsBusBaseActivity {
     private int PAGE_SIZE = 10;
     private boolean isFirstRequest = true;
 
-    private void refreshList(boolean isTrue) {
+    private void refreshList(boolean firstRequest) {
         // True only on the first load, so the blocking progress dialog is shown once;
         // pull-to-refresh relies on the swipe indicator.
-        isFirstRequest = isTrue;
+        isFirstRequest = firstRequest;
         this.page = 1;
         doQueryRecycleList(true, page);
     }
