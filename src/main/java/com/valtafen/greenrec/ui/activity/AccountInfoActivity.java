@@ -170,7 +170,7 @@ public class AccountInfoActivity extends AbsBusBaseActivity {
         startActivityForResult(it1, REQUEST_CODE);
     }
     @Click(R.id.info_name_modify)
-    public void clickModifyNme(){
+    public void clickModifyName(){
         Intent it1 = new Intent(this,ModifyNameActivity_.class);
         //通过调用startActivityForResult()方法开启Activity，
         //该方法包含两个参数，一个是Intent，另一个是请求码，用于区分不同的请求
