@@ -94,11 +94,11 @@ public class CleanActivity extends AbsBusBaseActivity {
         } else if (!GlobalUtils.isCarNO(carNo)) {
             AndroidKit.shortToast(this, getString(R.string.clean_carno_validate));
         } else {
-            CreateCleanInfo(weight, barrel, carNo, kind);
+            createCleanInfo(weight, barrel, carNo, kind);
         }
     }
 
-    private void CreateCleanInfo(String weight, String barrel, String carNo, String kind) {
+    private void createCleanInfo(String weight, String barrel, String carNo, String kind) {
         showProgressDialog();
         Api api = RetrofitUtils.createApi();
         CreateCleanInfoResp.CreateCleanInfoReq req = new CreateCleanInfoResp.CreateCleanInfoReq();
