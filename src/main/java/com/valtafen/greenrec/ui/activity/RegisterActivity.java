@@ -288,8 +288,8 @@ public class RegisterActivity extends AbsBusBaseActivity {
                         // A community number can appear only once in communityList. A repeat pick
                         // shows a toast and adds nothing.
                         boolean flag = false;
-                        for (ChooseCommunityInfo committeeInfo : communityList) {
-                            if (committeeInfo.getCommunityNo().equals(communityNo)) {
+                        for (ChooseCommunityInfo communityInfo : communityList) {
+                            if (communityInfo.getCommunityNo().equals(communityNo)) {
                                 //选择过了，不能再选了
                                 flag = true;
                             }
@@ -299,10 +299,10 @@ public class RegisterActivity extends AbsBusBaseActivity {
                             AndroidKit.shortToast(RegisterActivity.this, "该小区已被选择");
                             break;
                         }
-                        ChooseCommunityInfo chooseCommitteeInfo = new ChooseCommunityInfo();
-                        chooseCommitteeInfo.setCommunityName(communityName);
-                        chooseCommitteeInfo.setCommunityNo(communityNo);
-                        communityList.add(chooseCommitteeInfo);
+                        ChooseCommunityInfo chooseCommunityInfo = new ChooseCommunityInfo();
+                        chooseCommunityInfo.setCommunityName(communityName);
+                        chooseCommunityInfo.setCommunityNo(communityNo);
+                        communityList.add(chooseCommunityInfo);
                         communityListAdapter.notifyDataSetChanged();
                         break;
                 }
