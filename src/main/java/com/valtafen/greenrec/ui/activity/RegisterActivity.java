@@ -206,13 +206,13 @@ public class RegisterActivity extends AbsBusBaseActivity {
         // initJsonData needs committeeList to be non-null with children on each entry;
         // onGetCommittee calls it only after checking that the list is non-empty.
         for (int i = 0; i < options1Items.size(); i++) {//遍历一级选项
-            ArrayList<JsonBean.ChildBean> cityList = new ArrayList<>();//该项的二级列表
+            ArrayList<JsonBean.ChildBean> childList = new ArrayList<>();//该项的二级列表
 
             for (int c = 0; c < options1Items.get(i).getChildren().size(); c++) {//遍历该项的所有子项
                 JsonBean.ChildBean childBean = options1Items.get(i).getChildren().get(c);
-                cityList.add(childBean);//添加子项
+                childList.add(childBean);//添加子项
             }
-            options2Items.add(cityList);//添加二级列表
+            options2Items.add(childList);//添加二级列表
         }
     }
 
