@@ -79,7 +79,7 @@ public class RecycleDataActivity extends AbsBusBaseActivity {
     /**
      * Suffix that makes an end date cover its whole last day.
      */
-    public static final String STR = " 23:59:59";
+    public static final String END_OF_DAY = " 23:59:59";
 
     @AfterViews
     @Override
@@ -121,7 +121,7 @@ public class RecycleDataActivity extends AbsBusBaseActivity {
                 // getLastDayOfMonth sees only the bare month.
                 endTime.append(TimeUtil.getLastDayOfMonth(startTime.toString()));
                 startTime.append("-01 00:00:00");
-                endTime.append(STR);
+                endTime.append(END_OF_DAY);
             }
         } else {
 
@@ -132,11 +132,11 @@ public class RecycleDataActivity extends AbsBusBaseActivity {
                 endTime.append(startTime.toString());
 
                 startTime.append(" 00:00:00");
-                endTime.append(STR);
+                endTime.append(END_OF_DAY);
             } else {
 
                 startTime.append(" 00:00:00");
-                endTime.append(STR);
+                endTime.append(END_OF_DAY);
             }
         }
         req.getBody().setStartDate(startTime.toString());
