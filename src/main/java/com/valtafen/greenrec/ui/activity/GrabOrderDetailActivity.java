@@ -103,7 +103,7 @@ public class GrabOrderDetailActivity extends AbsBusBaseActivity {
     private ImgAdapter imgAdapter;
 
     /**
-     * Must differ from nothing else used here. Its result is turned into operate=2 for the caller.
+     * Request code for ResourcesChooseActivity; its RESULT_OK is passed on to the caller as operate=2.
      */
     public static final int REQUEST_CODE = 111;
 

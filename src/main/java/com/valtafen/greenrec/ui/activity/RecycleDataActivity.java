@@ -110,7 +110,7 @@ public class RecycleDataActivity extends AbsBusBaseActivity {
         StringBuilder startTime = new StringBuilder(recycle_time_start.getText().toString());
         StringBuilder endTime = new StringBuilder(recycle_time_end.getText().toString());
         // Builds the full start and end timestamps from the shown text. For example, in month mode
-        // with a start of "2020-02" (assuming that format), the month's last day is appended to
+        // with a start of "2020-02" (TimeUtil's month format), the month's last day is appended to
         // the end, giving a start of "2020-02-01 00:00:00" and an end of that last day plus "
         // 23:59:59".
         if (switchTime == 1) {
