@@ -49,34 +49,32 @@ public class Cache {
 	 * string.
 	 */
 	public static String getLoginUserName() {
-		String cn = null;
+		String userName = null;
 		try {
-			String cnStr1 = AndroidKit.getStringPreference("usernameLogin", "");
-			cn = AESPlus.decrypt(cnStr1, MSG_STR);
+			userName = AESPlus.decrypt(AndroidKit.getStringPreference("usernameLogin", ""), MSG_STR);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cn;
+		return userName;
 	}
 
 	public static String getLoginPassWord() {
-		String cn = null;
+		String password = null;
 		try {
-			String cnStr2 = AndroidKit.getStringPreference(LOGIN_STR, "");
-			cn = AESPlus.decrypt(cnStr2, MSG_STR);
+			password = AESPlus.decrypt(AndroidKit.getStringPreference(LOGIN_STR, ""), MSG_STR);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return cn;
+		return password;
 	}
 
 	/**
 	 * Stored value is encrypted with MSG_STR; if encryption fails, nothing is saved.
 	 */
-	public static void setLoginUserName(String cn) {
+	public static void setLoginUserName(String userName) {
 		try {
-			cn = AESPlus.encrypt(cn, MSG_STR);
-			AndroidKit.setPreference("usernameLogin", cn);
+			userName = AESPlus.encrypt(userName, MSG_STR);
+			AndroidKit.setPreference("usernameLogin", userName);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -85,19 +83,19 @@ public class Cache {
 	/**
 	 * Unlike the other setters this is an instance method, so it is reached through getInstance.
 	 */
-	public void setUserToken(String cn) {
+	public void setUserToken(String token) {
 		try {
-			cn = AESPlus.encrypt(cn, MSG_STR);
-			AndroidKit.setPreference(USER_TOKEN, cn);
+			token = AESPlus.encrypt(token, MSG_STR);
+			AndroidKit.setPreference(USER_TOKEN, token);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	public static void setLoginPassWord(String cn) {
+	public static void setLoginPassWord(String password) {
 		try {
-			cn = AESPlus.encrypt(cn, MSG_STR);
-			AndroidKit.setPreference(LOGIN_STR, cn);
+			password = AESPlus.encrypt(password, MSG_STR);
+			AndroidKit.setPreference(LOGIN_STR, password);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
