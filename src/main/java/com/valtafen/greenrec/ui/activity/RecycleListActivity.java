@@ -123,16 +123,16 @@ public class RecycleListActivity extends AbsBusBaseActivity {
 	}
 	
 	@Subscribe
-    public void onRecycleListResp(RecycleListResp query) {
+    public void onRecycleListResp(RecycleListResp resp) {
 		listView.setLoading(false);
 		// The load-more flag travels with the request through AbsQueryProduce, so this handler can
 		// tell a refresh from a next-page result.
-		boolean loadMore = query.getLoadMore();
+		boolean loadMore = resp.getLoadMore();
 
 		try {
 			// AddPage returns how many rows the page added; zero on load-more means the list is
 			// exhausted, zero on refresh means there is no data at all.
-			int size = adapter.AddPage(query);
+			int size = adapter.AddPage(resp);
 			if (loadMore) {
 				if (size==0) {
 					AndroidKit.Toast("没有更多的数据了");
