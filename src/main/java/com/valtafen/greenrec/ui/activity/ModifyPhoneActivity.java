@@ -98,7 +98,7 @@ public class ModifyPhoneActivity extends AbsBusBaseActivity implements BanTimeVi
 		Api api = RetrofitUtils.createApi();
 		ModifyPhoneResp.ModifyPhoneReq req = new ModifyPhoneResp.ModifyPhoneReq();
 		UserInfo userInfo = Cache.getUserInfo();
-		req.getBody().setPhoneNo(newPhone);;//手机号码
+		req.getBody().setPhoneNo(newPhone);//手机号码
 		req.getBody().setAccount(userInfo.getAccount());//账号
 		req.getBody().setVerificationCode(code);//验证码
 		req.setSign(req.genSign());
