@@ -310,7 +310,7 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
      * after the user confirms the dialog.
      */
     public void grabOrder(final String orderNo) {
-        CustomAlertDialog dialog = new CustomAlertDialog(GrabOrderActivity.this, getString(R.string.item_grab_tip), getString(R.string.item_grab_tip2), true) {
+        new CustomAlertDialog(GrabOrderActivity.this, getString(R.string.item_grab_tip), getString(R.string.item_grab_tip2), true) {
             @Override
             public void setPositiveListener() { //确定
                 doGrabOrder(orderNo);
