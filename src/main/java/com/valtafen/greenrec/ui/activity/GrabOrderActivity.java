@@ -131,7 +131,7 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
     private void setStatusChecked(int position) {
         // The status value is read from the adapter's list rather than from dataList, so the
         // position must index that list.
-        orderStatus = ((KeyValue) statusAdapter.getList().get(position)).getValue();
+        orderStatus = statusAdapter.getList().get(position).getValue();
         statusAdapter.setTagPosition(position);
         statusAdapter.notifyDataSetChanged();
 
@@ -188,8 +188,8 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
      * Every refresh restarts at page 1 and replaces rather than appends, via the true isRefresh
      * flag.
      */
-    private void refreshList(boolean isFirstQuest) {
-        this.isFirstRequest = isFirstQuest;
+    private void refreshList(boolean isFirstRequest) {
+        this.isFirstRequest = isFirstRequest;
         page = 1;
         doQueryList(true, page);
     }
@@ -310,7 +310,7 @@ public class GrabOrderActivity extends AbsBusBaseActivity {
      * after the user confirms the dialog.
      */
     public void grabOrder(final String orderNo) {
-        CustomAlertDialog dialog = new CustomAlertDialog(GrabOrderActivity.this, getString(R.string.item_grab_tip), getString(R.string.item_grab_tip2), true) {
+        new CustomAlertDialog(GrabOrderActivity.this, getString(R.string.item_grab_tip), getString(R.string.item_grab_tip2), true) {
             @Override
             public void setPositiveListener() { //确定
                 doGrabOrder(orderNo);
