@@ -41,12 +41,11 @@ public class CheckBoxer extends LinearLayout {
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EViewgroupLayout);
-        // Index 0 of EViewgroupLayout picks the layout; when the attribute is absent the default
-        // layout is used.
-        layoutRes = mTypedArray.getResourceId(0, R.layout.checkbox_pw);
+        // The layout attribute picks the layout; when it is absent the default layout is used.
+        layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev_layout, R.layout.checkbox_pw);
 
-        // Index 3 holds the label; it is null when the attribute is absent.
-        custom_tx = mTypedArray.getString(3) ;
+        // The label is null when the attribute is absent.
+        custom_tx = mTypedArray.getString(R.styleable.EViewgroupLayout_ev_label) ;
 
         mTypedArray.recycle();
     }

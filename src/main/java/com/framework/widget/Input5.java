@@ -42,12 +42,12 @@ public class Input5 extends LinearLayout {
 
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.EViewgroupLayout);
 
-        int layoutRes = mTypedArray.getResourceId(0, R.layout.w_input8);
+        int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev_layout, R.layout.w_input8);
         layoutResMap.put(this, layoutRes);
 
-        // Index 5 is the hint and index 4 the text; either is null when absent.
-        ehintMap.put(this, mTypedArray.getString(5)) ;
-        etextMap.put(this, mTypedArray.getString(4)) ;
+        // The hint and the text are null when absent.
+        ehintMap.put(this, mTypedArray.getString(R.styleable.EViewgroupLayout_ev_hint)) ;
+        etextMap.put(this, mTypedArray.getString(R.styleable.EViewgroupLayout_ev_text)) ;
 
         mTypedArray.recycle();
     }

@@ -37,15 +37,15 @@ public class KVLinearLayout extends LinearLayout {
         TypedArray mTypedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.EViewgroupLayout);
 
-        int layoutRes = mTypedArray.getResourceId(0, R.layout.kv_linear);
+        int layoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev_layout, R.layout.kv_linear);
         layoutResMap.put(this, layoutRes);
 
-        // Index 7 is the key width in ems; 0 means leave the row's own width.
-        int ems = mTypedArray.getInteger(7, 0);
+        // The key width in ems; 0 means leave the row's own width.
+        int ems = mTypedArray.getInteger(R.styleable.EViewgroupLayout_ev_key_ems, 0);
         emsResMap.put(this, ems);
 
-        // Index 1 picks each row's layout, defaulting to the key/value group layout.
-        int itemLayoutRes = mTypedArray.getResourceId(1,
+        // The row layout picks each row's layout, defaulting to the key/value group layout.
+        int itemLayoutRes = mTypedArray.getResourceId(R.styleable.EViewgroupLayout_ev_row_layout,
                 R.layout.key_value_group);
         itemLayoutResMap.put(this, itemLayoutRes);
 
