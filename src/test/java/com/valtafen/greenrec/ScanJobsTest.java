@@ -1,7 +1,7 @@
 package com.valtafen.greenrec;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -137,7 +137,7 @@ public class ScanJobsTest {
                 order.path("resources").toString());
     }
 
-    /** The catalog failing shows the retry view, whose button reloads it; a send failing on the network is queued and the page closes. */
+    /** The catalog failing shows the retry view, whose button reloads it; a send failing on the network is queued. */
     @Test
     public void catalogRetryAndQueuedSend() throws Exception {
         backend = AppRun.startBackend();
@@ -172,7 +172,21 @@ public class ScanJobsTest {
         assertEquals("GC10000001", sent.getString("account"));
         assertEquals(3.0, sent.getJSONArray("resources").getJSONObject(1).getDouble("weight"), 0);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
-        assertTrue(result.isFinishing()); // the queued order is not sent a second time from this page
+        assertFalse(result.isFinishing());
+        backend = AppRun.startBackend();
+        int held = backend.state("recycleOrders").size();
+        result.findViewById(R.id.scan_result_sure).performClick();
+        AppRun.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return result.isFinishing();
+            }
+        });
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonNode orders = backend.state("recycleOrders");
+        assertEquals(held + 1, orders.size());
+        JsonNode order = orders.get(orders.size() - 1);
+        assertEquals("GC10000001", order.path("greenCardNo").asText());
+        assertEquals(3.0, order.path("resources").get(0).path("quantity").asDouble(), 0);
     }
 
     @Test

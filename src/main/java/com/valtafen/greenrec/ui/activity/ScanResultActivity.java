@@ -198,13 +198,11 @@ public class ScanResultActivity extends AbsBusBaseActivity {
         // Every network failure, catalog or order, puts its request JSON in the upload queue.
         Cache.addUploadQueue(reqJson);
         AndroidKit.Toast("网络连接失败");
-        // A catalog failure swaps to the retry view; a failed order waits in the queue, so the
-        // page closes rather than let it be sent a second time.
+        // Only a catalog failure swaps to the retry view; a failed order keeps the input list
+        // visible.
         if(error.getKeyInt()==1001){
             scan_result_failall.setVisibility(View.VISIBLE);
             scan_result_all.setVisibility(View.GONE);
-        } else {
-            finish();
         }
     }
 
